@@ -1,0 +1,5 @@
+package com.huawei.mjet.request.download;
+
+public interface IGetDownloadListener {
+	public IDownloadListener getDowloadListener();
+}

@@ -1,0 +1,25 @@
+package com.huawei.support.huaweiconnect.bbs.request;
+
+import com.huawei.support.huaweiconnect.common.http.ResponseCallback;
+import com.huawei.support.huaweiconnect.service.ErrorCode;
+
+import org.json.JSONObject;
+
+class FavoritePostCallback implements ResponseCallback<JSONObject> {
+    final TopicPostLoader loader;
+
+    FavoritePostCallback(TopicPostLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onFail(int errorCode, String result) {
+        ErrorCode.toastMsg(loader.ctx, errorCode);
+        loader.sendLoadingFailMsg(errorCode, null);
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        loader.sendFavoriteSuccessMessage();
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.support.huaweiconnect.bbs.request;
+
+import com.huawei.support.huaweiconnect.common.http.ResponseCallback;
+import com.huawei.support.huaweiconnect.service.ErrorCode;
+
+import org.json.JSONObject;
+
+class TopicPostCallback implements ResponseCallback<JSONObject> {
+    final TopicPostLoader loader;
+
+    TopicPostCallback(TopicPostLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onFail(int errorCode, String result) {
+
+        ErrorCode.toastMsg(loader.ctx, errorCode);
+        loader.sendLoadingFailMsg(errorCode, null);
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        loader.sendLoadItemDataMsg(result, 0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.support.huaweiconnect.bbs.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AttachItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final PostReplyActivity activity;
+    
+    AttachItemLongClickListener(PostReplyActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        if (position < activity.postAttachFiles.size()) {
+            activity.attachDelPopupHelper.showPopWnd(view, position);
+        }
+        return true;
+    }
+    
+
+}

@@ -1,0 +1,21 @@
+package com.huawei.support.huaweiconnect.bbs.ui;
+
+import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+
+/**
+ * Like handler class
+ * 
+ */
+
+class LikeHandler implements BBSTopicActionCallback {
+	final BBSTopicDetailActivity activity;
+	LikeHandler(BBSTopicDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public String handle(String string) {
+		activity.addLike(string);
+    	return null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.huawei.support.huaweiconnect.bbs.ui;
+
+import com.huawei.support.huaweiconnect.common.component.sortlistview.SideBar;
+
+class SideBarLetterListener2 implements SideBar.SideBarLetterCallback
+{
+    final TopicShareMemActivity activity;
+    
+    SideBarLetterListener2(TopicShareMemActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLetterChanged(String letter)
+    {
+        int position = activity.contactAdapter.getPositionForSection(letter.charAt(0));
+        if (position != -1) {
+            activity.sortListViewSelectMemsShare.setSelection(position);
+        }
+
+    }
+
+}

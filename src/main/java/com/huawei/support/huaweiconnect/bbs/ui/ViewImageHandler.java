@@ -1,0 +1,15 @@
+package com.huawei.support.huaweiconnect.bbs.ui;
+
+import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+
+class ViewImageHandler implements BBSTopicActionCallback {
+	final BBSTopicDetailActivity activity;
+	ViewImageHandler(BBSTopicDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public String handle(String string) {
+		activity.openViewImage(string);
+    	return "";
+	}
+}

@@ -1,0 +1,15 @@
+package com.huawei.support.huaweiconnect.common.dialog;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+class LocalImageCache extends LruCache<String, Bitmap>{
+	LocalImageCache(int size){
+		super(size);
+	}
+	@Override 
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return ImageCache.getSize(bitmap);
+    }
+
+}

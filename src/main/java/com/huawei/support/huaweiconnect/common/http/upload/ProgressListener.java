@@ -1,0 +1,6 @@
+package com.huawei.support.huaweiconnect.common.http.upload;
+
+interface  ProgressListener
+{
+    void transferred(long num);
+}

@@ -1,0 +1,4 @@
+package com.huawei.support.huaweiconnect.contact.entity;
+
+public interface BaseEntity {
+}

@@ -1,0 +1,27 @@
+package com.huawei.support.huaweiconnect.login.ui;
+
+import android.view.View;
+
+import com.huawei.support.huaweiconnect.R;
+
+class RememberPasswordClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+    RememberPasswordClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if ((Boolean) activity.forgetPwd.getTag()) {
+            activity.forgetPwd.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_login_unchecked));
+            activity.forgetPwd.setTag(!(Boolean) activity.forgetPwd.getTag());
+            if ((Boolean) activity.autoLogin.getTag()) {
+                activity.autoLogin.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_login_unchecked));
+                activity.autoLogin.setTag(!(Boolean) activity.autoLogin.getTag());
+            }
+        } else {
+            activity.forgetPwd.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_login_checked));
+            activity.forgetPwd.setTag(!(Boolean) activity.forgetPwd.getTag());
+        }
+    }
+}

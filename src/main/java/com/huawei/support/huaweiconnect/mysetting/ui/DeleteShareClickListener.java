@@ -1,0 +1,25 @@
+package com.huawei.support.huaweiconnect.mysetting.ui;
+
+import android.view.View;
+
+import com.huawei.support.huaweiconnect.mysetting.controller.MyFavorRequester;
+
+class DeleteShareClickListener implements View.OnClickListener {
+  final ShowTopicListActivity activity;
+  private final int id;
+
+  DeleteShareClickListener(ShowTopicListActivity activity, int id) {
+    this.activity = activity;
+    this.id = id;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (this.activity.popu != null && this.activity.popu.isShowing()) {
+      this.activity.popu.dismiss();
+    }
+    MyFavorRequester myFavorRequester =
+        new MyFavorRequester(this.activity.context, this.activity.deleteFavorHandler);
+    myFavorRequester.obtainDeleteMyFavorOrShare(0, this.id);
+  }
+}
