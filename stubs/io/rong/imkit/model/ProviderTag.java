@@ -1,0 +1,21 @@
+// Stand-in for RongCloud IM kit's ProviderTag: names the message type a MessageProvider draws.
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.MessageContent;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ProviderTag {
+    Class<? extends MessageContent> messageContent();
+
+    boolean showPortrait() default true;
+
+    boolean centerInHorizontal() default false;
+
+    boolean showProgress() default true;
+}
