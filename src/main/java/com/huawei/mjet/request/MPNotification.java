@@ -81,7 +81,7 @@ public class MPNotification implements INotification {
     }
     
     final void downloadApk(Context context) {
-        MPDownloadWithNoticeManager downloadManager = MPDownloadWithNoticeManager.getInstance();
+        MPDownloadWithNoticeManager downloadManager = MPDownloadWithNoticeManager.getNoticeInstance();
         if (!downloadManager.isDownloading(downloadUrl, "")) {
             if (m_Notification != null && m_NotificationManager != null) {
                 m_Notification.contentView.setProgressBar(CR.getIdId(context, "mjet_filedown_progress"), 100, 0, false);

@@ -9,6 +9,7 @@ import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.mjet.datastorage.db.sqlite.WhereBuilder;
 import com.huawei.mjet.request.MPHttpRequest;
 import com.huawei.mjet.request.error.MPHttpErrorHandler;
+import com.huawei.mjet.request.receiver.MPHttpResult;
 import com.huawei.mjet.utility.ServiceUrl;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class CrashManager {
 			return false;
 		}
 
-		String result = MPHttpRequest.requestPost(mContext, url, headers, null);
+		MPHttpResult result = MPHttpRequest.requestPost(mContext, url, headers, null);
 
 		boolean hasHttpError = MPHttpErrorHandler.hasHttpError(result);
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.mjet.request.MPHttpRequest;
 import com.huawei.mjet.request.error.MPHttpErrorHandler;
+import com.huawei.mjet.request.receiver.MPHttpResult;
 import com.huawei.mjet.utility.LogTools;
 import com.huawei.mjet.utility.PhoneUtils;
 import com.huawei.mjet.utility.ServiceUrl;
@@ -42,7 +43,7 @@ public class AlarmService extends IntentService {
 
 		String url = ServiceUrl.getCrashLogUrl(mContext);
 		if (headers.size() >= 0) {
-			String result = MPHttpRequest.requestPost(mContext, url, headers,
+			MPHttpResult result = MPHttpRequest.requestPost(mContext, url, headers,
 					null);
 
 			boolean hasHttpError = MPHttpErrorHandler.hasHttpError(result);

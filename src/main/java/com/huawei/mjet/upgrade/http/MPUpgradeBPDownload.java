@@ -401,7 +401,7 @@ public class MPUpgradeBPDownload {
 	 */
 	private void initBkDownloadManager(Context context) {
 	
-		downloadManager = MPDownloadWithNoticeManager.getInstance_2();
+		downloadManager = MPDownloadWithNoticeManager.getNoticeInstance();
 		downloadManager.setContext(context);
 		downloadManager.setThreadCount(2);
 		downloadManager.setThreadWorkerCount(2);

@@ -56,7 +56,7 @@ public class MPLoginResult extends MPHttpResult implements Parcelable {
     this.setLoginUserInfo(new MPLoginUserInfo());
   }
 
-  private MPLoginResult(Parcel in) {
+  MPLoginResult(Parcel in) {
 
     boolean[] bo = new boolean[2];
     in.readBooleanArray(bo);
