@@ -15,7 +15,7 @@ import com.huawei.mjet.datastorage.db.sqlite.WhereBuilder;
 import com.huawei.mjet.datastorage.db.upgrade.AbsDbUpgrade;
 import com.huawei.mjet.utility.LogTools;
 import com.huawei.support.huaweiconnect.common.dialog.FileUtils2;
-import com.huawei.support.huaweiconnect.common.dialog.LocaleUtils;
+import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.dialog.crypto.CryptoUtil;
@@ -295,7 +295,7 @@ public class GroupSpaceApplication extends MPApplication implements
 
     @Override
     public void onCreate() {
-        LocaleUtils.loadLocaleConfig(this);
+        CommonUtils.loadLocaleConfig(this);
         super.onCreate();
         LogTools.printConsoleOff();
         getVersionInfo();

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -37,9 +37,9 @@ import com.huawei.support.huaweiconnect.common.preference.GsPreferences;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.contact.ui.ContactFragment;
 import com.huawei.support.huaweiconnect.login.util.RongCloudManager;
-import com.huawei.support.huaweiconnect.message.ui.MessageListFragment;
+import com.huawei.support.huaweiconnect.message.ui.MyMessageFrament;
 import com.huawei.support.huaweiconnect.message.ui.RongCloudMessageFragment;
-import com.huawei.support.huaweiconnect.mysetting.controller.MySettingController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MySettingController;
 import com.huawei.support.huaweiconnect.mysetting.ui.MySettingFragment;
 import com.huawei.support.huaweiconnect.service.FriendMessageService;
 import com.huawei.support.huaweiconnect.service.GSMessageService;
@@ -190,7 +190,7 @@ public class MainActivity extends MPFragmentActivity {
         if(GroupSpaceApplication.getInstanse().isOpenRongCloudModle()) {
             fragmentMsg = new RongCloudMessageFragment();
         } else {
-            fragmentMsg = new MessageListFragment();
+            fragmentMsg = new MyMessageFrament();
         }
 
         fragmentList.add(fragmentMsg);
@@ -351,7 +351,7 @@ public class MainActivity extends MPFragmentActivity {
         super.onNewIntent(intent);
     }
 
-    class MainPagerAdapter extends y {
+    class MainPagerAdapter extends FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }

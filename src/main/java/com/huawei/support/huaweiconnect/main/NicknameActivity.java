@@ -24,7 +24,7 @@ import com.huawei.support.huaweiconnect.common.dialog.ImageCache;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.contact.storage.ContactMemberDao;
-import com.huawei.support.huaweiconnect.mysetting.controller.MySettingController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MySettingController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +113,7 @@ public class NicknameActivity extends EditableActivity {
                 if (text.toString().matches(contactMember.getNickname())) {
                     warn.setBackgroundResource(R.drawable.tishi_01);
                 } else {
-                    if (CommonUtils.isSysMember(contactMember.getUid())
+                    if (contactMember.getIsAdmin() == 1
                             && !contactMember.getNickname().equals("")) {
                         warn.setBackgroundResource(R.drawable.tishi_01);
                     } else {
@@ -133,15 +133,7 @@ public class NicknameActivity extends EditableActivity {
         });
 
         // 更改昵称
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showProgressDialog(context);
-                Map<String, Object> params = new HashMap<String, Object>();
-                params.put("nick_name", changeNickname.getText().toString());
-                controller.bindData(params);
-            }
-        });
+        submit.setOnClickListener(new NicknameSubmitListener(this));
 
         // 警告
         warn.setOnClickListener(new View.OnClickListener() {

@@ -435,7 +435,7 @@ public class GSMessageService extends Service {
                         type.broadKey);
                 i.putExtra("MESSAGE_COUNT",
                         count);
-                LocalBroadcastManager.getInstance(ctx).a(
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(
                         i);
 
                 // 如果返回的结果有更新创建时间,保存到本地
@@ -454,13 +454,13 @@ public class GSMessageService extends Service {
                         count > 0) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(
                             ctx.getApplicationContext())
-                            .a(R.drawable.ic_launcher)
-                            .a(ctx.getResources().getString(R.string.main_title_name))
-                            .b(ctx.getResources().getString(
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle(ctx.getResources().getString(R.string.main_title_name))
+                            .setContentText(ctx.getResources().getString(
                                     R.string.message_new_message));
 
-                    builder.c(ctx.getResources().getString(R.string.message_system_notice));
-                    builder.a(true);
+                    builder.setTicker(ctx.getResources().getString(R.string.message_system_notice));
+                    builder.setAutoCancel(true);
                     Intent intent = new Intent(ctx.getApplicationContext(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -470,29 +470,29 @@ public class GSMessageService extends Service {
                             .getActivity(ctx.getApplicationContext(), UUID.randomUUID()
                                     .hashCode(), intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.a(pi);
+                    builder.setContentIntent(pi);
 
                     if (lastNotifyTime > 0
                             && System.currentTimeMillis() - lastNotifyTime < 30000) {// 30秒内只进行一次提醒
-                        builder.b(Notification.DEFAULT_LIGHTS);
+                        builder.setDefaults(Notification.DEFAULT_LIGHTS);
                     } else {
                         lastNotifyTime = System.currentTimeMillis();
 
                         // 都开
                         if (setting_message_vibration
                                 && setting_message_sound) {
-                            builder.b(Notification.DEFAULT_ALL);
+                            builder.setDefaults(Notification.DEFAULT_ALL);
                         }
                         // 只开震动
                         else if (setting_message_vibration) {
-                            builder.b(Notification.DEFAULT_VIBRATE);
+                            builder.setDefaults(Notification.DEFAULT_VIBRATE);
                         }
                         // 只开声音
                         else if (setting_message_sound) {
-                            builder.b(Notification.DEFAULT_SOUND);
+                            builder.setDefaults(Notification.DEFAULT_SOUND);
                         }
                     }
-                    nm.notify(1, builder.a());
+                    nm.notify(1, builder.getNotification());
                 }
             } else {
                 Intent i = new Intent(
@@ -501,7 +501,7 @@ public class GSMessageService extends Service {
                         type.broadKey);
                 i.putExtra("MESSAGE_COUNT",
                         0);
-                LocalBroadcastManager.getInstance(ctx).a(
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(
                         i);
             }
         }

@@ -139,7 +139,7 @@ public class GsServiceClient {
         return getDataFromServer(GroupSpaceConfig.getContext().getServerUrl() + GroupSpaceConfig.getContext().getValueByKey(URL_GETGSMEMBER).toString(), map);
     }
 
-    public static String getMyMessage(GSMessageService.MessageAction action, String syncTime, int size) {
+    public static String getMyMessage(GSMessageService.MessageType action, String syncTime, int size) {
         Map<String, Object> map = new HashMap<String, Object>();
         if (StringUtils2.isNoBlank(syncTime)) {
             map.put("syncTime", syncTime);
@@ -381,8 +381,8 @@ public class GsServiceClient {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 
-		if (GSSessionUtil.getInstanse(GroupSpaceApplication.getCtx()).isLogin()) {
-			conn.setRequestProperty("Cookie", GSSessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId());
+		if (SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).isLogin()) {
+			conn.setRequestProperty("Cookie", SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId());
 		}
 		
 		conn.setRequestProperty("vt", "gsMobile");
@@ -398,7 +398,7 @@ public class GsServiceClient {
             HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter("http.connection.timeout", 0);
             client.getParams().setParameter("http.socket.timeout", 0);
-            request.addHeader("Cookie", GSSessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId());
+            request.addHeader("Cookie", SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId());
             HttpResponse reponse = client.execute(request);
             HttpEntity entity = reponse.getEntity();
             BufferedHttpEntity bfentity = new BufferedHttpEntity(entity);

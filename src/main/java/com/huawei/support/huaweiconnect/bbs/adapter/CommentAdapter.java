@@ -12,7 +12,7 @@ import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.links.GroupJoinHelper;
 import com.huawei.support.huaweiconnect.bbs.request.GroupJoinRequest;
-import com.huawei.support.huaweiconnect.common.component.viewutils.CommonTextView;
+import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.dialog.ImageCache;
 

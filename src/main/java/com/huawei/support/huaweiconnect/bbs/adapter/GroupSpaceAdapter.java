@@ -16,7 +16,7 @@ import com.huawei.mjet.datastorage.MPDbManager;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.links.GroupJoinHelper;
-import com.huawei.support.huaweiconnect.common.component.adapter.BaseListAdapter;
+import com.huawei.support.huaweiconnect.common.component.ClearBaseAdapter;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.dialog.HtmlUtils;
 import com.huawei.support.huaweiconnect.common.dialog.ImageCache;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 @SuppressWarnings("deprecation")
-public class GroupSpaceAdapter extends BaseListAdapter {
+public class GroupSpaceAdapter extends ClearBaseAdapter {
 	Context context;
 	MPDbManager mpdbManager;
 	private String key;//搜索关键词

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
-import com.huawei.support.huaweiconnect.common.component.adapter.BaseListAdapter;
-import com.huawei.support.huaweiconnect.common.component.viewutils.CommonTextView;
+import com.huawei.support.huaweiconnect.common.component.ClearBaseAdapter;
+import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 
 import java.util.List;
 
-public class TopicAdapter2 extends BaseListAdapter {
+public class TopicAdapter2 extends ClearBaseAdapter {
 	private List<TopicEntity> topicList;
 
 	private Context ctx;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
-import com.huawei.support.huaweiconnect.common.component.adapter.BaseListAdapter;
-import com.huawei.support.huaweiconnect.common.component.viewutils.CommonTextView;
+import com.huawei.support.huaweiconnect.common.component.ClearBaseAdapter;
+import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 import com.huawei.support.huaweiconnect.common.dialog.BadgeUtils;
 
 import java.util.List;
 
-public class TopicListAdapter extends BaseListAdapter {
+public class TopicListAdapter extends ClearBaseAdapter {
 	/** 上下文 */
 	private Context ctx;
 

@@ -39,6 +39,8 @@ public class NewExamine implements Parcelable {
 	 */
 	private String applyReason;
 
+	public static final Parcelable.Creator<NewExamine> CREATOR = new NewExamineCreator();
+
 
 	public NewExamine(){
 

@@ -78,7 +78,7 @@ public class GroupJoinHelper {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         Intent joinOrOutGroupReceiver = new Intent();
         joinOrOutGroupReceiver.setAction("activity.join.or.out.groupspace");
-        localBroadcastManager.a(joinOrOutGroupReceiver);
+        localBroadcastManager.sendBroadcast(joinOrOutGroupReceiver);
     }
 
     /**

@@ -60,7 +60,7 @@ class JoinGroupHandler extends Handler {
             intent.putExtra("groupSpaceId",
                 owner.groupSpace.getGroupSpaceId());
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(owner.context);
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
 
             // 发送加入圈子通知
             owner.sendJoinOrOutGroupBroadcast();

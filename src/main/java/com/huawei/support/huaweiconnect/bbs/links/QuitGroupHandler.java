@@ -51,7 +51,7 @@ class QuitGroupHandler extends Handler {
                     intent.putExtra("groupSpaceId",
                         owner.groupSpace.getGroupSpaceId());
                     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(owner.context);
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                     owner.sendJoinOrOutGroupBroadcast();
 
                 }

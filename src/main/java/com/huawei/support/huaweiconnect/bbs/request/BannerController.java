@@ -39,7 +39,7 @@ public class BannerController {
     }
 
     protected String getDefaltSetting(Context context) {
-        String bannerStr = GroupSpaceConfig.getContext().getValueByKey(String.format(BANNER_KEY, CommonUtils.getSystemLanguageParam(context)));
+        Object bannerStr = GroupSpaceConfig.getContext().getValueByKey(String.format(BANNER_KEY, CommonUtils.getSystemLanguageParam(context)));
         return "" + bannerStr;
     }
 

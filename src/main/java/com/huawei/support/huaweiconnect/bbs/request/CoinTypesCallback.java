@@ -3,7 +3,7 @@ package com.huawei.support.huaweiconnect.bbs.request;
 import android.os.Message;
 
 import com.huawei.support.huaweiconnect.bbs.entity.CreditLevel;
-import com.huawei.support.huaweiconnect.common.dialog.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.http.ResponseCallback;
 import com.huawei.support.huaweiconnect.service.JsonUtils;
 
@@ -26,7 +26,7 @@ class CoinTypesCallback implements ResponseCallback<JSONObject> {
 
     @Override
     public void onFail(int statusCode, String response) {
-        if (StringUtils.isNoBlank(response)) {
+        if (StringUtils2.isNoBlank(response)) {
             message.obj = response;
         }
         message.what = CoinTypeController.GET_COIN_TYPES_FAIL;

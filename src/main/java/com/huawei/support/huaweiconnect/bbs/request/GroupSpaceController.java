@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
-import com.huawei.support.huaweiconnect.common.dialog.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.http.GroupSpaceConfig;
 import com.huawei.support.huaweiconnect.common.http.HttpRequests;
 import com.huawei.support.huaweiconnect.service.GsServiceClient;
@@ -73,7 +73,7 @@ public class GroupSpaceController {
 			params.put("groupSpaceId", groupSpaceId);
 			params.put("subscribe", subscribe ? 1 : 0);// 是否订阅 0或者1
 			String resultStr = GsServiceClient.getDataFromServer(url, params);
-			if (!StringUtils.isBlank(resultStr)) {
+			if (!StringUtils2.isBlank(resultStr)) {
 				JSONObject json = JsonUtils.jsonObjectFormat(resultStr);
 				if (json != null && json.has("success")) {
 					result = json.getBoolean("success");

@@ -2,7 +2,7 @@ package com.huawei.support.huaweiconnect.bbs.request;
 
 import android.os.Message;
 
-import com.huawei.support.huaweiconnect.common.dialog.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.http.ResponseCallback;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class ReportCallback implements ResponseCallback<JSONObject> {
 
     @Override
     public void onFail(int statusCode, String response) {
-        if (StringUtils.isNoBlank(response)) {
+        if (StringUtils2.isNoBlank(response)) {
             message.obj = response;
         }
         message.what = CoinTypeController.SUMBIT_GRADE_FAIL;

@@ -19,7 +19,7 @@ import com.huawei.support.huaweiconnect.bbs.adapter.GroupSpaceAdapter;
 import com.huawei.support.huaweiconnect.bbs.adapter.TopicAdapter;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
-import com.huawei.support.huaweiconnect.common.component.menu.MenuAdapter;
+import com.huawei.support.huaweiconnect.common.component.MenuAdapter;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.sortlistview.ClearEditText;

@@ -1,9 +1,9 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.helper.AttachDelPopupHelper;
+import com.huawei.support.huaweiconnect.bbs.links.AttachPopupWindow;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
-class AttachDelListener implements AttachDelPopupHelper.OnDeleteListener
+class AttachDelListener implements AttachPopupWindow.OnDeleteListener
 {
     final PostReplyActivity activity;
     

@@ -33,20 +33,20 @@ import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.mjet.datastorage.db.sqlite.Selector;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.adapter.AttachGridAdapter;
-import com.huawei.support.huaweiconnect.bbs.controller.BbsHelper;
-import com.huawei.support.huaweiconnect.bbs.controller.TopicController;
+import com.huawei.support.huaweiconnect.bbs.request.BbsHelper;
+import com.huawei.support.huaweiconnect.bbs.request.TopicPostLoader;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.PrivilegeInfo;
-import com.huawei.support.huaweiconnect.bbs.entity.ReplyResultCallback;
+import com.huawei.support.huaweiconnect.bbs.entity.FailCallback;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicPost;
 import com.huawei.support.huaweiconnect.bbs.links.FontSizeHelper;
 import com.huawei.support.huaweiconnect.bbs.links.ImageLoadRunnable;
 import com.huawei.support.huaweiconnect.bbs.links.SharePopup;
 import com.huawei.support.huaweiconnect.bbs.webview.NativeJsBridge;
-import com.huawei.support.huaweiconnect.bbs.webview.NativeJsController;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController;
 import com.huawei.support.huaweiconnect.bbs.webview.WebViewClientExt;
-import com.huawei.support.huaweiconnect.bbs.webview.WebViewUtils;
+import com.huawei.support.huaweiconnect.bbs.webview.WebViewUtil;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.dialogutils.MyConfirmAlertDialog;
 import com.huawei.support.huaweiconnect.common.component.sendbox.HtmlRender;
@@ -57,7 +57,7 @@ import com.huawei.support.huaweiconnect.common.http.HttpRequests;
 import com.huawei.support.huaweiconnect.common.http.upload.UploadParam;
 import com.huawei.support.huaweiconnect.common.http.upload.UploadParams;
 import com.huawei.support.huaweiconnect.common.http.upload.UploadTask;
-import com.huawei.support.huaweiconnect.common.image.ImageCacheUtils;
+import com.huawei.support.huaweiconnect.common.image.ImagePathUtils;
 import com.huawei.support.huaweiconnect.common.image.ImageRecord;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.util.InputUtils.ReasonTextWatcher;
@@ -160,7 +160,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
 
     String topicType = "topic_post";
 
-    TopicController topicController;
+    TopicPostLoader topicController;
 
     // the topic detail info data
     TopicEntity topicData;
@@ -241,11 +241,11 @@ public class BBSTopicDetailActivity extends EditableActivity {
     FontSizeHelper resizeFontHelper;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new TopicDetailHandler(this);
+    Handler handler = new TopicDetailRelayHandler(this);
 
-    private Handler handlerMore = new MoreReplyHandler(this);
+    private Handler handlerMore = new TopicDetailReplyHandler(this);
 
-    Handler handlerReply = new ReplyHandler(this);
+    Handler handlerReply = new TopicReplyHandler(this);
 
     // drags the floating return button
     View.OnTouchListener dragTouchListener = new DragTouchListener(this);
@@ -360,7 +360,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
         mWebView = (WebView) findViewById(R.id.bbs_web_container);
         webSettings = mWebView.getSettings();
         webSettings.setSupportZoom(true);
-        mWebView.setOnTouchListener(new WebTouchListener(BBSTopicDetailActivity.this));
+        mWebView.setOnTouchListener(new ContentTouchListener(BBSTopicDetailActivity.this));
         loadingView = findViewById(R.id.loading);
     }
 
@@ -399,50 +399,50 @@ public class BBSTopicDetailActivity extends EditableActivity {
         return CommonUtils.getSystemLanguage(mContext) ? "zh" : "en";
     }
 
-    private NativeJsController nativeJSController;
+    private NativeJSController nativeJSController;
 
     /**
      * init behaviors of different resp
      * @return void
      */
     private void initNaviteJSController() {
-        nativeJSController.addDispatchAction("openuserinfo:", new OpenUserInfoAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openuserinfo:", new OpenUserInfoHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openpostreply:", new OpenPostReplyAction(BBSTopicDetailActivity.this));
-
-        nativeJSController
-                .addDispatchAction("openpostcomment:", new OpenPostCommentAction(BBSTopicDetailActivity.this));
-
-        nativeJSController.addDispatchAction("getpostreply:", new GetPostReplyAction(BBSTopicDetailActivity.this));
-
-        nativeJSController.addDispatchAction("opengotolink:", new OpenGotoLinkAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openpostreply:", new PostReplyHandler(BBSTopicDetailActivity.this));
 
         nativeJSController
-                .addDispatchAction("openviewimage:", new OpenViewImageAction(BBSTopicDetailActivity.this));
+                .addDispatchAction("openpostcomment:", new PostCommentHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openVedio:", new OpenVedioAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("getpostreply:", new PostReplyHandler2(BBSTopicDetailActivity.this));
+
+        nativeJSController.addDispatchAction("opengotolink:", new GotoLinkHandler(BBSTopicDetailActivity.this));
+
+        nativeJSController
+                .addDispatchAction("openviewimage:", new ViewImageHandler(BBSTopicDetailActivity.this));
+
+        nativeJSController.addDispatchAction("openVedio:", new VideoHandler2(BBSTopicDetailActivity.this));
 
         nativeJSController.addDispatchAction("setBottomNavStatus:",
-                new SetBottomNavAction(BBSTopicDetailActivity.this));
+                new NavStatusHandler(BBSTopicDetailActivity.this));
 
         nativeJSController.addDispatchAction("downloadCacheImage:",
-                new DownloadCacheImageAction(BBSTopicDetailActivity.this));
+                new EmptyActionHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openBuy:", new OpenBuyAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openBuy:", new CreditPopupHandler(BBSTopicDetailActivity.this));
 
         nativeJSController.addDispatchAction("openMoreBuyHis:",
-                new OpenMoreBuyHisAction(BBSTopicDetailActivity.this));
+                new OperateRecordHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("addLike:", new AddLikeAction(BBSTopicDetailActivity.this));
-        nativeJSController.addDispatchAction("saveImageCache:", new SaveImageCacheAction(
+        nativeJSController.addDispatchAction("addLike:", new LikeHandler(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("saveImageCache:", new SaveImageHandler(
                 BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openRate:", new OpenRateAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openRate:", new RateHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openReport:", new OpenReportAction(BBSTopicDetailActivity.this));
-        nativeJSController.addDispatchAction("openFile:", new OpenFileAction(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openReport:", new ReportHandler(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openFile:", new FileHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openDeleteReply:", new OpenDeleteReplyAction(
+        nativeJSController.addDispatchAction("openDeleteReply:", new TopicDeleteHandler(
                 BBSTopicDetailActivity.this));
 
     }
@@ -453,16 +453,16 @@ public class BBSTopicDetailActivity extends EditableActivity {
      */
     private void initUI() {
         returnBack = (ImageView) findViewById(R.id.iv_return_back);
-        returnBack.setOnClickListener(new ReturnBackClickListener(this));
+        returnBack.setOnClickListener(new BackToTopClickListener(this));
         returnBack.setOnTouchListener(dragTouchListener);
 
-        titleBar.setLeftClickListener(new TitleLeftClickListener(this));
+        titleBar.setLeftClickListener(new TopicDetailBackClickListener(this));
 
         sendMsgBox = (SendMsgBox) findViewById(R.id.tools_news);
 
         if (isNews) {
             sendMsgBox.setInputHits(getResources().getString(R.string.send_bos_news_hits));
-            sendMsgBox.setOnSendMsgBoxListener(new NewsSendBoxListener(this));
+            sendMsgBox.setOnSendMsgBoxListener(new TopicReplySender(this));
         }
         else {
             sendMsgBox.setInputHits(getResources().getString(R.string.topic_reply_master));
@@ -476,7 +476,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
             reply_num = (TextView) sendMsgBox.findViewById(R.id.tv_reply);
             reply_num.setVisibility(View.VISIBLE);
             // input area click listener
-            sendMsgBox.setOnSendMsgBoxListener(new ReplySendBoxListener(this));
+            sendMsgBox.setOnSendMsgBoxListener(new TopicSubmitSender(this));
 
             // get the control of the switch button
             send_swicth_btn = (ImageButton) sendMsgBox.findViewById(R.id.send_swicth_btn);
@@ -493,22 +493,22 @@ public class BBSTopicDetailActivity extends EditableActivity {
             adapter = new AttachGridAdapter(this, viewpager, pictureNum, pictureAttachFiles, postAttachFiles,
                     send_dot);
             viewpager.setAdapter(adapter);
-            viewpager.setOnItemClickListener(new AttachItemClickListener(this));
+            viewpager.setOnItemClickListener(new AttachmentItemClickListener(this));
 
             // change input theme when get or lost
             // focus
-            inputBox.setOnFocusChangeListener(new InputFocusListener(this));
+            inputBox.setOnFocusChangeListener(new InputFocusChangeListener(this));
 
             // monitor the status of the input area
-            inputBox.addTextChangedListener(new InputTextWatcher(this));
+            inputBox.addTextChangedListener(new InputTextWatcher2(this));
 
-            inputBox.setOnClickListener(new InputClickListener(this));
+            inputBox.setOnClickListener(new HidePanelClickListener(this));
             // switch button listener
-            send_swicth_btn.setOnClickListener(new SwitchClickListener(this));
+            send_swicth_btn.setOnClickListener(new ShowPicturePanelClickListener(this));
             // camera button listener
-            tv_camera.setOnClickListener(new CameraClickListener(this));
+            tv_camera.setOnClickListener(new OpenCameraClickListener(this));
             // picture button listener
-            tv_picture.setOnClickListener(new PictureClickListener(this));
+            tv_picture.setOnClickListener(new OpenMediaPickerClickListener(this));
         }
         if (topicData != null && !TextUtils.isEmpty(topicData.getTopicTitle())) {
             titleBar.setTitleText(StringUtils2.isNoBlankAndNullStr(topicData.getGroupSpaceName()) ? topicData
@@ -519,12 +519,12 @@ public class BBSTopicDetailActivity extends EditableActivity {
                     .getGroupSpaceName() : getResources().getString(R.string.topic_title_product));
         }
 
-        WebViewUtils.initSettings(mWebView.getSettings());
+        WebViewUtil.initSettings(mWebView.getSettings());
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        nativeJSController = new NativeJsController(mWebView);
-        webViewClientExt = new WebClientImpl(BBSTopicDetailActivity.this, nativeJSController);
-        WebViewUtils.initWebView(mWebView, webViewClientExt, new NativeJsBridge(nativeJSController),
+        nativeJSController = new NativeJSController(mWebView);
+        webViewClientExt = new TopicWebViewClient(BBSTopicDetailActivity.this, nativeJSController);
+        WebViewUtil.initWebView(mWebView, webViewClientExt, new NativeJsBridge(nativeJSController),
                 BBSTopicDetailActivity.this);
         controller = new BbsHelper(BBSTopicDetailActivity.this, tipsHandler);
     }
@@ -828,7 +828,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
                     for (int i = 0; i < temp.length(); i++) {
                         serverPathList.add(temp.getString(i));
                         String localPath;
-                        localPath = ImageCacheUtils.getImgtLocalPath(temp.getString(i));
+                        localPath = ImagePathUtils.getImgtLocalPath(temp.getString(i));
                         if (StringUtils2.isNoBlankAndNullStr(localPath)) {
                             localPathList.add(GroupSpaceApplication.getInstanse().getContextBasePath() + localPath);
                         }
@@ -889,7 +889,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
                 for (int i = 0; i < temp.length(); i++) {
                     urlPath = (temp.getString(i)).replaceAll(" ", "");
                     if (StringUtils2.isNoBlank(urlPath)) {
-                        imgPath = ImageCacheUtils.getImgtLocalPath(urlPath);
+                        imgPath = ImagePathUtils.getImgtLocalPath(urlPath);
                         if (StringUtils2.isNoBlank(imgPath)) {
                             sendImageLoadedMsg(urlPath, imgPath);
                         }
@@ -1261,14 +1261,14 @@ public class BBSTopicDetailActivity extends EditableActivity {
             ArrayList<UploadParam> uploadList = new ArrayList<UploadParam>();
             UploadParams.addGSUploadParams(uploadList, postAttachFiles, "GroupSpace.Image");
             uploadTask = HttpRequests.upload(BBSTopicDetailActivity.this, uploadList,
-                    new UploadCallback(BBSTopicDetailActivity.this, content), progressDialog);
-            progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+                    new ReplyHttpCallback(BBSTopicDetailActivity.this, content), progressDialog);
+            progressDialog.setOnDismissListener(new UploadDismissListener3(this));
         }
     }
 
     BbsHelper controller = null;
 
-    ReplyResultCallback callback = new ReplyCallback(this);
+    FailCallback callback = new SubmitFlagsCallback(this);
 
     /**
      * click lick button in the topic
@@ -1345,9 +1345,9 @@ public class BBSTopicDetailActivity extends EditableActivity {
 
         cbisnotify.setTag(true);
         cbisnotify.setImageResource(R.drawable.notify_on);
-        cbisnotify.setOnClickListener(new NotifyToggleListener(this, cbisnotify));
+        cbisnotify.setOnClickListener(new NotifyToggleClickListener(this, cbisnotify));
 
-        delDialog.setRightBtnOnClickListener(new DelConfirmListener(this, reasonInputBox, topicId, postId,
+        delDialog.setRightBtnOnClickListener(new DeletePostConfirmClickListener(this, reasonInputBox, topicId, postId,
                 cbisnotify, delDialog));
 
         ReasonTextWatcher rWatcher = new ReasonTextWatcher(mContext, reasonInputBox, delConfirmRight);
@@ -1420,7 +1420,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
 
                     }
                     Timer timer = new Timer();
-                    timer.schedule(new DelayedInsertTask(this), 300L);
+                    timer.schedule(new ShowKeyboardTask2(this), 300L);
                     break;
                 default:
                     break;
@@ -1491,7 +1491,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
         mWebView.loadUrl(isNews ? "file:///android_asset/bbs/news.html" : "file:///android_asset/bbs/bbs.html?lang="
                 + getSysLang());
 
-        topicController = new TopicController(this, handler);
+        topicController = new TopicPostLoader(this, handler);
 
         receiver = new TopicRefreshReceiver();
         IntentFilter intentFilter = new IntentFilter("business.operate.broadcast");
@@ -1733,7 +1733,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
     private final int REQUEST_AT_FRIEND = 111;
 
     @SuppressLint("HandlerLeak")
-    private Handler tipsHandler = new TipsHandler(this);
+    private Handler tipsHandler = new PostSuccessHandler(this);
 
     public void updateState() {
         ForegroundColorSpan[] spans = inputBox.getText().getSpans(0, inputBox.getText().length(), ForegroundColorSpan.class);

@@ -1,6 +1,6 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 import com.huawei.support.huaweiconnect.credit.ui.GoodsExchangePopup;
 
 /**
@@ -8,7 +8,7 @@ import com.huawei.support.huaweiconnect.credit.ui.GoodsExchangePopup;
  * 
  */
 
-class CreditPopupHandler implements BBSTopicActionCallback {
+class CreditPopupHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	CreditPopupHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

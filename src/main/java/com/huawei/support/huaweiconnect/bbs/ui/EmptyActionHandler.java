@@ -1,12 +1,12 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * Empty action handler class
  */
 
-class EmptyActionHandler implements BBSTopicActionCallback {
+class EmptyActionHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	EmptyActionHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -1,12 +1,12 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * File handler class
  * 
  */
-class FileHandler implements BBSTopicActionCallback {
+class FileHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	FileHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

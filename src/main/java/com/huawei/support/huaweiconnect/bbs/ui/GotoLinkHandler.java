@@ -1,8 +1,8 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
-class GotoLinkHandler implements BBSTopicActionCallback {
+class GotoLinkHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	GotoLinkHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.CoinTypeController;
+import com.huawei.support.huaweiconnect.bbs.request.CoinTypeController;
 import com.huawei.support.huaweiconnect.bbs.entity.CreditLevel;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;

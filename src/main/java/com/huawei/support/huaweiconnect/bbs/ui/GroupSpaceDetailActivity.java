@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.GroupSpaceController;
+import com.huawei.support.huaweiconnect.bbs.request.GroupSpaceController;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.links.GroupAdminParser;
 import com.huawei.support.huaweiconnect.bbs.links.GroupAdminParser.GroupAdminInfo;

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 
 import com.huawei.mjet.widget.dialog.IProgressDialog;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.BannerController;
-import com.huawei.support.huaweiconnect.bbs.controller.GroupJoinRequest;
+import com.huawei.support.huaweiconnect.bbs.request.BannerController;
+import com.huawei.support.huaweiconnect.bbs.request.GroupJoinRequest;
 import com.huawei.support.huaweiconnect.bbs.adapter.CommentAdapter;
 import com.huawei.support.huaweiconnect.bbs.adapter.EmptyStateAdapter;
 import com.huawei.support.huaweiconnect.bbs.adapter.MainTopBannerAdapter;

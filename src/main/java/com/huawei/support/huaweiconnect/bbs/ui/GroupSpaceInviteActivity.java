@@ -327,7 +327,7 @@ public class GroupSpaceInviteActivity extends EditableActivity
     /**
      * 根据返回的失败列表提示邀请成功和已邀请的成员，发送广播后关闭页面
      */
-    private void setResult(Message msg)
+    void finish(Message msg)
     {
         ArrayList<String> uids = new ArrayList<String>();
         ArrayList<String> names = new ArrayList<String>();

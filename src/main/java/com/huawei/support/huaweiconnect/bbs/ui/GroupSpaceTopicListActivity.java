@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.adapter.TopicListAdapter;
-import com.huawei.support.huaweiconnect.bbs.controller.CategoryIndexController;
+import com.huawei.support.huaweiconnect.bbs.request.CategoryIndexController;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpaceCategoryDto;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
@@ -99,7 +99,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
     boolean                                        showExamineInfo     = true;
     CategoryIndexController                        controller;
     // 监听类
-    private View.OnClickListener onClickListener       = new TopicClickListener(
+    private View.OnClickListener onClickListener       = new TypeClassClickListener(
                                                             this);
     private CategoriesReceiver                     receiver;
     private JoinOrOutGroupSpaceReceiver            joinOrOutGroupSpaceReceiver;
@@ -108,7 +108,7 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
     int memberNumForCheck     = 0;
     int operateCount          = 0;
 
-    private Handler            handler                              = new TopicHandler(
+    private Handler            handler                              = new TopicListHandler(
                                                             this);
 
     private void findViews() {
@@ -173,11 +173,11 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         PopupWindow pw = new PopupWindow(v, (int) (dm.widthPixels * 0.7),
                 dm.heightPixels);
-        v.setOnClickListener(new PopupViewClickListener(this, pw));
+        v.setOnClickListener(new TypePopupDismissClickListener(this, pw));
         pw.setContentView(v);
-        tv_cancel.setOnClickListener(new CancelClickListener(this, pw));
-        tv_confirm.setOnClickListener(new ConfirmClickListener(this, pw));
-        pw.setOnDismissListener(new PopupDismissListener(this));
+        tv_cancel.setOnClickListener(new TypePopupCancelClickListener(this, pw));
+        tv_confirm.setOnClickListener(new TypePopupConfirmClickListener(this, pw));
+        pw.setOnDismissListener(new TypePopupDismissListener(this));
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
         pw.setFocusable(true);
@@ -188,10 +188,10 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
     private RelativeLayout groupspaceInfo;
 
     private void initUI() {
-        titleBar.setRightClickListener(new TitleBarRightClickListener(this));
+        titleBar.setRightClickListener(new ShowTypePopupClickListener(this));
         groupSpaceTopicsAdapter = new TopicListAdapter(context, topics);
         topicListView.setAdapter(groupSpaceTopicsAdapter);
-        topicListView.setRefleshListener(new RefreshListener(this));
+        topicListView.setRefleshListener(new TopicListRefreshListener(this));
     }
 
     /**
@@ -365,15 +365,15 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
     }
 
     public void setListeners() {
-        newMemberExamine.setOnClickListener(new ExamineClickListener(this));
+        newMemberExamine.setOnClickListener(new NewMemberExamineClickListener(this));
 
-        examineCancel.setOnClickListener(new ExamineCancelClickListener(this));
+        examineCancel.setOnClickListener(new HideExamineClickListener(this));
 
         topicListView
                 .setOnItemClickListener(new TopicItemClickListener(this));
-        btOperate.setOnClickListener(new JoinButtonClickListener(this));
+        btOperate.setOnClickListener(new JoinOrInviteClickListener(this));
 
-        groupspaceInfo.setOnClickListener(new GroupInfoClickListener(this));
+        groupspaceInfo.setOnClickListener(new GroupSpaceDetailClickListener(this));
         post_topic.setOnClickListener(new PostTopicClickListener(this));
     }
 

@@ -57,7 +57,7 @@ public class GsVideoActivity extends EditableActivity {
      * 附件地址
      */
     String                     path;
-    ConfirmCancelListener      callback                 = new ConfirmCancelCallback(this);
+    ConfirmCancelListener      callback                 = new VideoConfirmCallback(this);
 
     Handler                    handler                 = new VideoHandler(this);
 
@@ -133,10 +133,10 @@ public class GsVideoActivity extends EditableActivity {
     }
 
     private void setListener() {
-        rl_preview.setOnClickListener(new PreviewClickListener(this));
-        rl_operate.setOnClickListener(new OperateClickListener(this));
-        playVideo.setOnClickListener(new PlayClickListener(this));
-        videoView.setPlayListener(new VideoPlayListener(this));
+        rl_preview.setOnClickListener(new VideoCloseClickListener(this));
+        rl_operate.setOnClickListener(new VideoExamineClickListener(this));
+        playVideo.setOnClickListener(new VideoPlayClickListener(this));
+        videoView.setPlayListener(new VideoStateListener(this));
     }
 
     private void setVideo() {

@@ -3,7 +3,7 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.links.GroupJoinHelper;
 
-class JoinSuccessCallback implements GroupJoinHelper.JoinSuccessHandler{
+class JoinSuccessCallback implements GroupJoinHelper.JoinSuccessCallback{
 
     final JoinOrInviteClickListener joinClickListener;
     

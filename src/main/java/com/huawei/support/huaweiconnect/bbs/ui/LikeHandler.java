@@ -1,13 +1,13 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * Like handler class
  * 
  */
 
-class LikeHandler implements BBSTopicActionCallback {
+class LikeHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	LikeHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -1,8 +1,8 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
-class NavStatusHandler implements BBSTopicActionCallback {
+class NavStatusHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	NavStatusHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

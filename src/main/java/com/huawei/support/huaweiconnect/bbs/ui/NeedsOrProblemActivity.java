@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.CategoryController;
+import com.huawei.support.huaweiconnect.bbs.request.CategoryIdsLoader;
 import com.huawei.support.huaweiconnect.bbs.entity.DomainEntity;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
@@ -30,7 +30,7 @@ public class NeedsOrProblemActivity extends EditableActivity {
     View [] childs ;
     List<DomainEntity> dataList ;
     DomainEntity domainEntity;
-    private CategoryController controller;
+    private CategoryIdsLoader controller;
     private DataHandler handler;
     
 	@Override
@@ -50,12 +50,12 @@ public class NeedsOrProblemActivity extends EditableActivity {
 		  domainEntity = bundle.getParcelable("data");
 	  }
 	  handler = new DataHandler();
-      controller = new CategoryController(context, handler);
+      controller = new CategoryIdsLoader(context, handler);
       controller.getCategoryIds();
 	} 
 	 
 	private void setListener() {			
-		titleBar.setRightClickListener(new NeedsConfirmClickListener(this));		
+		titleBar.setRightClickListener(new DomainConfirmClickListener(this));		
 		
 		}
 	
@@ -67,7 +67,7 @@ public class NeedsOrProblemActivity extends EditableActivity {
 		}
   
 
-    private View.OnClickListener ItemClickListener = new NeedsItemClickListener(this);
+    private View.OnClickListener ItemClickListener = new DomainChooseClickListener(this);
     
     private void setListItemView(){
     	if(dataList == null){

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.adapter.NewMemberExamineAdapter;
-import com.huawei.support.huaweiconnect.bbs.controller.NewMemberExamineController;
+import com.huawei.support.huaweiconnect.bbs.adapter.ExamineAdapter;
+import com.huawei.support.huaweiconnect.bbs.request.NewMemberExamineLoader;
 import com.huawei.support.huaweiconnect.bbs.entity.NewExamine;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class NewMemberExamineActivity extends EditableActivity {
 	private Context context;
-	private NewMemberExamineController controller;
+	private NewMemberExamineLoader controller;
 	private ExamineHandler handler;
 	private ListViewExt examineList;
-	NewMemberExamineAdapter adapter;
+	ExamineAdapter adapter;
 	private CommonTitleBar titleBar; // 标题栏
 	private String groupSpaceId; // 圈子ID
 	private final int size = 10; // 分页大小
@@ -50,14 +50,14 @@ public class NewMemberExamineActivity extends EditableActivity {
 		Intent intent = getIntent();
 		groupSpaceId = intent.getStringExtra("data");
 		handler = new ExamineHandler();
-		controller = new NewMemberExamineController(context, handler);
+		controller = new NewMemberExamineLoader(context, handler);
 	}
 
 	private void setView() {
 		titleBar = (CommonTitleBar) findViewById(R.id.titleBar);		
 
 		examineList = (ListViewExt) findViewById(R.id.new_member_examine_list);
-		adapter = new NewMemberExamineAdapter(context, null,
+		adapter = new ExamineAdapter(context, null,
 				controller, groupSpaceId, examineList);		
 		examineList.setAdapter(adapter);
 
@@ -72,9 +72,9 @@ public class NewMemberExamineActivity extends EditableActivity {
 	}
 
 	private void setListener() {		
-		titleBar.setLeftClickListener(new ExamineBackClickListener(this));
+		titleBar.setLeftClickListener(new NewMemberExamineFinishClickListener(this));
 		
-		examineList.setRefleshListener(new ExamineRefreshListener(this));
+		examineList.setRefleshListener(new NewMemberExamineRefreshListener(this));
 	}
 
 	// 完成

@@ -1,8 +1,8 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.web.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
-class OpenUserInfoHandler implements BBSTopicActionCallback {
+class OpenUserInfoHandler implements CallHandler {
     final BBSTopicDetailActivity activity;
 
     OpenUserInfoHandler(BBSTopicDetailActivity activity) {

@@ -2,7 +2,7 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import android.os.Bundle;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.credit.ui.OperateRecordActivity;
 
@@ -10,7 +10,7 @@ import com.huawei.support.huaweiconnect.credit.ui.OperateRecordActivity;
  * Operator record handler class
  */
 
-class OperateRecordHandler implements BBSTopicActionCallback {
+class OperateRecordHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	OperateRecordHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.BbsHelper;
+import com.huawei.support.huaweiconnect.bbs.request.BbsHelper;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicPost;
-import com.huawei.support.huaweiconnect.bbs.util.InputTipHelper;
+import com.huawei.support.huaweiconnect.bbs.links.InputLimitHelper;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.sendbox.HtmlRender;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
@@ -108,19 +108,19 @@ public class PostCommentActivity extends EditableActivity {
 	 */
 	private void initUI() {
 		replyInput = (EditText) findViewById(R.id.post_content_edit);
-		replyInput.addTextChangedListener(new ReplyTextWatcher(this));
+		replyInput.addTextChangedListener(new PostCommentTextWatcher(this));
 		countTip = (TextView) findViewById(R.id.post_content_info);
 
 		if (null != referencePost) { // 帖子回复和评论回复
 			initReferenceContent();
 		}
 
-		InputTipHelper _help = new InputTipHelper(this, replyInput, 200);
+		InputLimitHelper _help = new InputLimitHelper(this, replyInput, 200);
 		_help.bindTipTextView(countTip);
 		_help.showTipCount();
 		CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
 		titleBar.setRightTextBut(0, R.string.groupspace_common_commit, R.style.setting_suggest_text_999999);
-		titleBar.setRightClickListener(new PostCommentSubmitListener(this));
+		titleBar.setRightClickListener(new PostCommentSubmitClickListener(this));
 	}
 
 	/**
@@ -174,13 +174,13 @@ public class PostCommentActivity extends EditableActivity {
 			}
 
 			Timer timer = new Timer();
-			timer.schedule(new ShowSoftInputTask(this), 300L);
+			timer.schedule(new PostCommentKeyboardTask(this), 300L);
 		}
 
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler tipsHandler = new PostCommentHandler(this);
+	private Handler tipsHandler = new PostCommentMessageHandler(this);
 
 	/**
 	 * 设置提交标记

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.BbsHelper;
+import com.huawei.support.huaweiconnect.bbs.request.BbsHelper;
 import com.huawei.support.huaweiconnect.bbs.entity.FailCallback;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicPost;

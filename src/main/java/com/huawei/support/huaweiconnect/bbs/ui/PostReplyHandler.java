@@ -1,10 +1,10 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.web.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 
-class PostReplyHandler implements BBSTopicActionCallback {
+class PostReplyHandler implements CallHandler {
     final BBSTopicDetailActivity activity;
 
     PostReplyHandler(BBSTopicDetailActivity activity) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.huawei.mjet.widget.dialog.IProgressDialog;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.BbsHelper;
+import com.huawei.support.huaweiconnect.bbs.request.BbsHelper;
 import com.huawei.support.huaweiconnect.bbs.entity.DomainEntity;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupPostAttachDto;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpaceCategoryDto;
@@ -39,9 +39,8 @@ import com.huawei.support.huaweiconnect.common.component.attachbox.AttachAdapter
 import com.huawei.support.huaweiconnect.common.component.sendbox.FaceSelectBox;
 import com.huawei.support.huaweiconnect.common.component.sendbox.HtmlRender;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
-import com.huawei.support.huaweiconnect.common.component.viewutils.CommonTextView;
+import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
-import com.huawei.support.huaweiconnect.common.dialog.FileTypeUtils;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.http.GroupSpaceConfig;
@@ -124,12 +123,7 @@ public class PostTopicActivity extends EditableActivity{
 		
 		//2.初始化附件列表控件
 		post_needs_name = (TextView) findViewById(R.id.post_needs_name);
-		post_needs_name.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				ActivityNavigator.openPostNeedsname(PostTopicActivity.this);
-			}
-		});
+		post_needs_name.setOnClickListener(new NeedsNameClickListener(this));
 		
 		allowTransmit = (CheckBox)findViewById(R.id.cb_allow_transmit);
 		attachGridView = (GridView) findViewById(R.id.post_attachment_gridview);
@@ -182,13 +176,7 @@ public class PostTopicActivity extends EditableActivity{
 		limitHelper.showTipCount();
 		
 		// 5.初始化工具条按钮
-		findViewById(R.id.post_face_select).setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				faceSelectBox.show();
-			}
-		});
+		findViewById(R.id.post_face_select).setOnClickListener(new FaceSelectClickListener(this));
 		CommonTitleBar titleBar = (CommonTitleBar)findViewById(R.id.titleBar);
 		titleBar.setRightTextBut(0, R.string.groupspace_common_post,R.style.setting_suggest_text_999999);
 		titleBar.setRightClickListener(new View.OnClickListener() {
@@ -468,7 +456,7 @@ public class PostTopicActivity extends EditableActivity{
 				// 视频文件
 				if (dateIdx>=0) {
 					postVideoAttach = cursor.getString(dateIdx);
-					if(!FileTypeUtils.isVideoAttach(postVideoAttach)){
+					if(!com.huawei.support.huaweiconnect.common.dialog.AttachUtils.isVideoAttach(postVideoAttach)){
 						CommonUtils.showMsg(PostTopicActivity.this, getResources().getString(R.string.upload_vediotype_error));
 						postVideoAttach = null;
 						return;

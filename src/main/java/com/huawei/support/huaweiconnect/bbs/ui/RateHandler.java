@@ -1,12 +1,12 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * Rate handler class
  */
 
-class RateHandler  implements BBSTopicActionCallback {
+class RateHandler  implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	RateHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

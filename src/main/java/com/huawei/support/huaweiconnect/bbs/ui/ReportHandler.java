@@ -1,13 +1,13 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * Report topic handler class
  * 
  */
 
-class ReportHandler implements BBSTopicActionCallback {
+class ReportHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	ReportHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -1,13 +1,13 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
  * Save image handler class
  * 
  */
 
-class SaveImageHandler implements BBSTopicActionCallback{
+class SaveImageHandler implements CallHandler{
 	final BBSTopicDetailActivity activity;
 	SaveImageHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -1,8 +1,8 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
-class TopicDeleteHandler implements BBSTopicActionCallback {
+class TopicDeleteHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	TopicDeleteHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

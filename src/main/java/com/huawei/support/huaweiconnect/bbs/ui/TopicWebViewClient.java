@@ -2,16 +2,16 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import android.webkit.WebView;
 
-import com.huawei.support.huaweiconnect.bbs.web.BaseWebViewClient;
-import com.huawei.support.huaweiconnect.bbs.web.WebBridge;
+import com.huawei.support.huaweiconnect.bbs.webview.WebViewClientExt;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController;
 import com.huawei.support.huaweiconnect.common.dialog.ServiceCallTask;
 
 import java.util.concurrent.RejectedExecutionException;
 
-class TopicWebViewClient extends BaseWebViewClient {
+class TopicWebViewClient extends WebViewClientExt {
     final BBSTopicDetailActivity activity;
 
-    TopicWebViewClient(BBSTopicDetailActivity activity, WebBridge biz) {
+    TopicWebViewClient(BBSTopicDetailActivity activity, NativeJSController biz) {
         super(biz);
         this.activity = activity;
     }

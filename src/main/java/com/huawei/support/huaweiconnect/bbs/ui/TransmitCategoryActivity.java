@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.controller.CategoryIndexController;
+import com.huawei.support.huaweiconnect.bbs.request.CategoryIndexController;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpaceCategoryDto;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
@@ -178,7 +178,7 @@ public class TransmitCategoryActivity extends EditableActivity {
 				break;
 
 			case 1001: // 获取分类成功
-				categoriesData = (ArrayList<GroupSpaceCategoryDto>) msg
+				categoriesData = msg
 						.getData().getParcelableArrayList("data");
 				prompt.setVisibility(View.VISIBLE);
 				noData.setVisibility(View.GONE);

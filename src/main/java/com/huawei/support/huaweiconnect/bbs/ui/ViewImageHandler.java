@@ -1,8 +1,8 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import com.huawei.support.huaweiconnect.bbs.callback.BBSTopicActionCallback;
+import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
-class ViewImageHandler implements BBSTopicActionCallback {
+class ViewImageHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
 	ViewImageHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.huawei.support.huaweiconnect.bbs.links.ClickableImageSpan;
 import com.huawei.support.huaweiconnect.common.component.viewimage.ImageViewPager;
 
 import java.util.ArrayList;

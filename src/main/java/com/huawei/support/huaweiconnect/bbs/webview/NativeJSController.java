@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
-import com.huawei.support.huaweiconnect.common.utils.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -34,7 +34,7 @@ public class NativeJSController
 
     private Map<String, CallHandler> dispatchActionMap;
     
-    private LogUtils logUtil = LogUtils.getIns(NativeJSController.class);
+    private LogUtil logUtil = LogUtil.getIns(NativeJSController.class);
 
     public NativeJSController(WebView webView)
     {
@@ -59,7 +59,7 @@ public class NativeJSController
     public boolean onJsPromptHandle(String defaultValue, JsPromptResult result)
     {
         String nativeJS = "nativeJS:";
-        if (StringUtils.isBlank(defaultValue) || !defaultValue.startsWith(nativeJS))
+        if (StringUtils2.isBlank(defaultValue) || !defaultValue.startsWith(nativeJS))
         {
             return false;
         }
@@ -82,7 +82,7 @@ public class NativeJSController
             else
             {
                 String retVal = callHandler.handle(nativeJSExecJson.get("dataOpt").toString());
-                if (StringUtils.isBlank(retVal))
+                if (StringUtils2.isBlank(retVal))
                 {
                     result.confirm();
                 }
@@ -103,7 +103,7 @@ public class NativeJSController
     public boolean shouldOverrideUrlLoadingHandle(String url)
     {
         boolean isHandle = true;
-        if (!StringUtils.isBlank(url))
+        if (!StringUtils2.isBlank(url))
         {// :的作用：是分割符号
             String[] urlSplit = url.split(":");
             if (urlSplit.length >= 1)
@@ -113,7 +113,7 @@ public class NativeJSController
                 if (urlSplit.length > 1)
                 {
                     urlData = url.substring(methodName.length());
-                    if (!StringUtils.isBlank(urlData))
+                    if (!StringUtils2.isBlank(urlData))
                     {
                         urlData = urlData.replaceAll("\\+", "%2B");
                         try

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class WebViewClientExt extends WebViewClient
     
     private NativeJSController naviteJSController = null;
     
-    private LogUtils logUtil = LogUtils.getIns(WebViewClientExt.class);
+    private LogUtil logUtil = LogUtil.getIns(WebViewClientExt.class);
 
     public WebViewClientExt(NativeJSController naviteJSController)
     {

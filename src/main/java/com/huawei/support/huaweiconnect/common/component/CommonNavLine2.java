@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
-import com.huawei.support.huaweiconnect.common.utils.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
  */
 public class CommonNavLine2 extends RelativeLayout {
 
-	private LogUtils logUtil = LogUtils.getIns(CommonNavLine2.class);
+	private LogUtil logUtil = LogUtil.getIns(CommonNavLine2.class);
 
 	private String[] navList;
 
@@ -163,7 +163,7 @@ public LinearLayout getList() {
 			@Override
 			public void onClick(View v) {
 				clickItem(v);
-				if (StringUtils.isNoBlank(itemClickMethod)) {
+				if (StringUtils2.isNoBlank(itemClickMethod)) {
 					Activity ac = (Activity) context;
 					try {
 						Method m = ac.getClass().getDeclaredMethod(

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
-import com.huawei.support.huaweiconnect.common.utils.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MenuAdapter extends BaseAdapter {
 
     private Context ctx;
 
-    private LogUtils logUtil = LogUtils.getIns(MenuAdapter.class);
+    private LogUtil logUtil = LogUtil.getIns(MenuAdapter.class);
 
     private int styleId = 0;
 
@@ -48,6 +48,11 @@ public class MenuAdapter extends BaseAdapter {
 
     public void add(String s){
         menuList.add(s);
+        notifyDataSetChanged();
+    }
+
+    public void setItem(int idx, String s){
+        menuList.set(idx, s);
         notifyDataSetChanged();
     }
 
@@ -81,10 +86,10 @@ public class MenuAdapter extends BaseAdapter {
         // 获取文本和图标
         String menuText = "";
         Drawable menuIcon = null;
-        if (menuAll.length > 0 && StringUtils.isNoBlank(menuAll[0])) {
+        if (menuAll.length > 0 && StringUtils2.isNoBlank(menuAll[0])) {
             menuText = getText(menuAll[0]);
         }
-        if (menuAll.length > 1 && StringUtils.isNoBlank(menuAll[1])) {
+        if (menuAll.length > 1 && StringUtils2.isNoBlank(menuAll[1])) {
             menuIcon = getDraw(menuAll[1]);
         }
         // 加载每一个item

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.component.adapter.MenuAdapter;
+import com.huawei.support.huaweiconnect.common.component.MenuAdapter;
 import com.huawei.support.huaweiconnect.common.component.viewutils.BounceScrollView;
 import com.huawei.support.huaweiconnect.common.preference.GsPreferences;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;

@@ -70,7 +70,7 @@ public class ImageDownloadTask implements Runnable  {
 
 				Intent it = new Intent("IMG_DOWN");
 				it.putExtra("type", type);
-				LocalBroadcastManager.getInstance(ctx).a(it);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(it);
 				return;
 			}
 
@@ -204,7 +204,7 @@ public class ImageDownloadTask implements Runnable  {
 
 			Intent it = new Intent("IMG_DOWN");
 			it.putExtra("type", type);
-			LocalBroadcastManager.getInstance(ctx).a(it);
+			LocalBroadcastManager.getInstance(ctx).sendBroadcast(it);
 		}
 		logUtil.d("download image*************end");
 	}

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<String>> {
-	private static LogUtils logUtil = LogUtils.getIns(ImageCompressTask.class);
+	private static LogUtil logUtil = LogUtil.getIns(ImageCompressTask.class);
 	private ArrayList<String> sourcePath = new ArrayList<String>();// 图片源路径
 	private int compressSize = 100;// 压缩后大小
 	private ImageCompressCallback callback;

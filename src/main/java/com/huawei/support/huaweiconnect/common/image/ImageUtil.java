@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 
 class ImageUtil {
-	private static LogUtils logUtil = LogUtils.getIns(ImageCompressTask.class);
+	private static LogUtil logUtil = LogUtil.getIns(ImageCompressTask.class);
 
 	public static boolean isBitmapValid(Bitmap bmp) {
 		return null == bmp ? false : !bmp.isRecycled();

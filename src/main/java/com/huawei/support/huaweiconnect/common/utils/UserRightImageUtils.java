@@ -11,7 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.support.huaweiconnect.common.image.ImageUrlCache;
+import com.huawei.support.huaweiconnect.common.image.ImagePathUtils;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class UserRightImageUtils {
             public void run() {
                 Message msg = handler.obtainMessage();
                 // 先去查询缓存表的信息，有则从存储空间读取
-                String localPath = ImageUrlCache.getImgtLocalPath(url);
+                String localPath = ImagePathUtils.getImgtLocalPath(url);
                 if (StringUtils.isNoBlank(localPath)) {
                     File file = new File(GroupSpaceApplication.getInstanse().getContextBasePath() + localPath);
                     if (file.exists()) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.support.huaweiconnect.bbs.helper.BbsHelper;
+import com.huawei.support.huaweiconnect.bbs.request.BbsHelper;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.common.http.GroupSpaceConfig;
 import com.huawei.support.huaweiconnect.common.http.HttpRequests;

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.adapter.EmptyDataAdapter;
+import com.huawei.support.huaweiconnect.bbs.adapter.EmptyStateAdapter;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.sortlistview.ClearEditText;
 import com.huawei.support.huaweiconnect.common.component.sortlistview.SideBar;
@@ -161,7 +161,7 @@ public class ContactFragment extends Fragment {
             adapter = new ContactMemberAdapter(mContext, dataList, searchHandler, false);
             sortListViewCF.setAdapter(adapter);
         } else {
-            sortListViewCF.setAdapter(new EmptyDataAdapter(getActivity(), R.layout.common_empty_data_contact, 0));
+            sortListViewCF.setAdapter(new EmptyStateAdapter(getActivity(), R.layout.common_empty_data_contact, 0));
         }
         adapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ import com.huawei.support.huaweiconnect.contact.entity.CreditKv;
 import com.huawei.support.huaweiconnect.contact.friend.FriendService;
 import com.huawei.support.huaweiconnect.contact.storage.ContactMemberDao;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
-import com.huawei.support.huaweiconnect.mysetting.controller.MySettingController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MySettingController;
 
 /**
  * @ClassName: ContactPersonInfoActivity
@@ -45,7 +45,7 @@ public class ContactPersonInfoActivity extends EditableActivity {
 	private LogUtil logUtil = LogUtil
 			.getIns(ContactPersonInfoActivity.class);
 	private CircleImageView photo;
-	private LinearLayout ll_linkman;
+	LinearLayout ll_linkman;
 	Button addFriend;
 	private LinearLayout bottom_layout;
 	Context context;

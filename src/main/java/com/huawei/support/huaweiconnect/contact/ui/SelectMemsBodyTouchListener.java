@@ -21,7 +21,7 @@ class SelectMemsBodyTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        selectMemsActivity.handler.sendEmptyMessage(20);
+        selectMemsActivity.clearEditHandler.sendEmptyMessage(20);
         return false;
     }
 }

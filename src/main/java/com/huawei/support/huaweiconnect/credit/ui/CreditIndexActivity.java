@@ -102,7 +102,7 @@ public class CreditIndexActivity extends EditableActivity implements ListViewRef
 
     // 设置监听事件
     private void setListener() {
-        titleBar.setOnClickListener(new TitleBarClickListener(CreditIndexActivity.this));
+        titleBar.setOnClickListener(new PopupCancelClickListener(CreditIndexActivity.this));
         titleBar.setLeftClickListener(new BackClickListener(CreditIndexActivity.this));
         // 积分记录页面
         titleBar.setExtClickListener(new RecordClickListener(CreditIndexActivity.this));

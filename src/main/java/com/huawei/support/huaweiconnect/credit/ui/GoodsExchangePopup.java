@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
-import com.huawei.support.huaweiconnect.credit.controller.CreditOrderRequest;
+import com.huawei.support.huaweiconnect.credit.request.CreditOrderRequest;
 import com.huawei.support.huaweiconnect.credit.entity.CreditGoods;
-import com.huawei.support.huaweiconnect.mysetting.controller.MailController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MailController;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ public class GoodsExchangePopup
                 CommonUtils.showMsg(GoodsExchangePopup.this.context,
                     GoodsExchangePopup.this.context.getResources().getString(R.string.groupspace_common_succeed));
                 Intent intent = new Intent("business.operate.broadcast");
-                LocalBroadcastManager.getInstance(GoodsExchangePopup.this.context).a(intent);
+                LocalBroadcastManager.getInstance(GoodsExchangePopup.this.context).sendBroadcast(intent);
                 break;
             case 1:
                 CommonUtils.showMsg(GoodsExchangePopup.this.context,

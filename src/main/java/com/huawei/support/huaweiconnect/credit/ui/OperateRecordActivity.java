@@ -12,7 +12,7 @@ import com.huawei.support.huaweiconnect.common.component.activityutils.EditableA
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.credit.adapter.OperateRecordAdapter;
-import com.huawei.support.huaweiconnect.credit.controller.OperateRecordController;
+import com.huawei.support.huaweiconnect.credit.request.OperateRecordController;
 import com.huawei.support.huaweiconnect.credit.entity.CreditGoods;
 
 import java.util.List;

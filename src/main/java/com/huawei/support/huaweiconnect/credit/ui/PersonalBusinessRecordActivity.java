@@ -12,7 +12,7 @@ import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.credit.adapter.PersonalBusinessRecordAdapter;
-import com.huawei.support.huaweiconnect.credit.controller.PersonalBusinessController;
+import com.huawei.support.huaweiconnect.credit.request.PersonalBusinessController;
 
 import java.util.List;
 

@@ -2,12 +2,12 @@ package com.huawei.support.huaweiconnect.login.security;
 
 import android.text.TextUtils;
 
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 
 public class SecurityUtil {
-    private static final LogUtils logUtils = LogUtils.getIns(SecurityUtil.class);
+    private static final LogUtil logUtils = LogUtil.getIns(SecurityUtil.class);
     private static final String DEFAULT_ENCODE = "UTF-8";
 
     public static String aesEncrypt(String content, String seed) {

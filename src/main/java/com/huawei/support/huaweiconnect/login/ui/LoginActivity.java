@@ -135,6 +135,8 @@ public class LoginActivity extends EditableActivity {           // 继承一个�
             autoLogin.setImageDrawable(getResources().getDrawable(R.drawable.ic_login_unchecked));
         }
         autoLogin.setTag(checked);
+        forgetPwd.setImageDrawable(getResources().getDrawable(R.drawable.ic_login_checked));
+        forgetPwd.setTag(true);
     }
 
     @Override

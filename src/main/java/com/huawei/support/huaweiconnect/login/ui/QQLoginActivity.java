@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.tencent.connect.UserInfo;
 import com.tencent.open.utils.ThreadManager;
@@ -26,7 +26,7 @@ public class QQLoginActivity extends Activity {
 	private UserInfo mInfo;
 	private static Context context = null;
 	private static int type = 0;
-	private static LogUtils logUtil = LogUtils.getIns(QQLoginActivity.class);
+	private static LogUtil logUtil = LogUtil.getIns(QQLoginActivity.class);
 
 
 	@Override

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.util.WebViewUtil;
+import com.huawei.support.huaweiconnect.bbs.webview.WebViewUtil;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Window;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.utils.LogUtils;
+import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.login.open.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -32,7 +32,7 @@ public class SinaWeiBoActivity extends Activity {
 
     private static Context context = null;
 
-    private LogUtils logUtil = LogUtils.getIns(SinaWeiBoActivity.class);
+    private LogUtil logUtil = LogUtil.getIns(SinaWeiBoActivity.class);
 
 
 

@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.util.ImageUtil;
-import com.huawei.support.huaweiconnect.common.util.StringUtil;
-import com.huawei.support.huaweiconnect.common.component.sendbox.MessageTextRenderer;
+import com.huawei.support.huaweiconnect.common.dialog.ImageCache;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
+import com.huawei.support.huaweiconnect.common.component.sendbox.HtmlRender;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 import com.huawei.support.huaweiconnect.message.entity.ChatMessage;
@@ -52,11 +52,11 @@ public class ChatMsgAdapter extends CursorAdapter {
 		}else{
 			cvh.select_bar.setVisibility(8);
 		}
-        if(StringUtil.isNoBlank(msg.getMessage())) {
-            MessageTextRenderer.render(this.context, cvh.content, msg.getMessage());
+        if(StringUtils2.isNoBlank(msg.getMessage())) {
+            HtmlRender.render(this.context, cvh.content, msg.getMessage());
         }
 		if (msg.getCreatorId().equals(me.getUid())) {
-			ImageUtil.setImage(me.getUserImageUrl(), cvh.logo, "photo");
+			ImageCache.setImage(me.getUserImageUrl(), cvh.logo, "photo");
 
 			if (msg.isSend()) {
 				cvh.pb.setVisibility(View.VISIBLE);
@@ -64,9 +64,9 @@ public class ChatMsgAdapter extends CursorAdapter {
 				cvh.pb.setVisibility(View.GONE);
 			}
 		} else {
-			ImageUtil.setImage(other.getUserImageUrl(), cvh.logo, "photo");
+			ImageCache.setImage(other.getUserImageUrl(), cvh.logo, "photo");
 		}
-		if(StringUtil.isNoBlank(msg.getMessage())){
+		if(StringUtils2.isNoBlank(msg.getMessage())){
 			cvh.content.setText(msg.getMessage());
 		}else{
 			cvh.content.setText("");

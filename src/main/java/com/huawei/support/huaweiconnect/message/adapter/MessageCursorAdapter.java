@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.mjet.datastorage.db.sqlite.Selector;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.service.GroupJoinRequest;
+import com.huawei.support.huaweiconnect.bbs.request.GroupJoinRequest;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.bbs.ui.BBSTopicDetailActivity;

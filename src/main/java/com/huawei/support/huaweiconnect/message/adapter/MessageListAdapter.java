@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.util.ImageUtil;
-import com.huawei.support.huaweiconnect.common.util.StringUtil;
+import com.huawei.support.huaweiconnect.common.dialog.ImageCache;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.common.component.viewimage.CircleImageView;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 import com.huawei.support.huaweiconnect.message.entity.PersonalMessage;
@@ -33,17 +33,17 @@ public class MessageListAdapter extends CursorAdapter {
 	private void bindViewPersonMsg(PersonMessageViewHolder pmvh, PersonalMessage pm) {
 		if (pm.getSenderId() == 0 && pm.getReceiverId() == 0 && pm.getPlid() == 0)
 			return;
-		if (StringUtil.isBlank(pm.getFlags()) || pm.getFlags().equals("0")) {
+		if (StringUtils2.isBlank(pm.getFlags()) || pm.getFlags().equals("0")) {
 			pmvh.notice.setVisibility(View.VISIBLE);
 		} else {
 			pmvh.notice.setVisibility(View.GONE);
 		}
 		if (pm.getSenderId() == GroupSpaceApplication.getCurrentUid()) {
 			pmvh.nickname.setText(pm.getReceiverNickname());
-			ImageUtil.setImage(pm.getReceiverImageUrl(), pmvh.logo,"photo");
+			ImageCache.setImage(pm.getReceiverImageUrl(), pmvh.logo,"photo");
 		} else {
 			pmvh.nickname.setText(pm.getSenderNickname());
-			ImageUtil.setImage(pm.getSenderImageUrl(), pmvh.logo,"photo");
+			ImageCache.setImage(pm.getSenderImageUrl(), pmvh.logo,"photo");
 		}
 		pmvh.time.setText(pm.getCreateTime());
 		pmvh.last_message.setText(pm.getLastMessageContent());

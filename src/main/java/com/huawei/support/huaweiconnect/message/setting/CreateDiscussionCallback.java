@@ -9,7 +9,6 @@ class CreateDiscussionCallback extends RongIMClient.CreateDiscussionCallback {
 
     CreateDiscussionCallback(FriendMultiChoiceFragment fragment) {
         this.fragment = fragment;
-        super();
     }
 
     @Override

@@ -10,7 +10,6 @@ class DiscussionMemberCountCallback extends RongIMClient.ResultCallback<Discussi
 
     DiscussionMemberCountCallback(FriendMultiChoiceFragment fragment) {
         this.fragment = fragment;
-        super();
     }
 
     @Override

@@ -15,7 +15,6 @@ class DiscussionMemberSyncCallback extends RongIMClient.ResultCallback<Discussio
 
     DiscussionMemberSyncCallback(PeopleChoiceFragment choiceFragment) {
         this.choiceFragment = choiceFragment;
-        super();
     }
 
     @Override

@@ -7,7 +7,6 @@ class DismissLoadingOperationCallback extends RongIMClient.OperationCallback {
 
     DismissLoadingOperationCallback(FriendMultiChoiceFragment fragment) {
         this.fragment = fragment;
-        super();
     }
 
     @Override

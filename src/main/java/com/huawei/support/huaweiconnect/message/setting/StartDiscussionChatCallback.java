@@ -8,7 +8,6 @@ class StartDiscussionChatCallback extends RongIMClient.OperationCallback {
 
     StartDiscussionChatCallback(FriendMultiChoiceFragment fragment) {
         this.fragment = fragment;
-        super();
     }
 
     @Override

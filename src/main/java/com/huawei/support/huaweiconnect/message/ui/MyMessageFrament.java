@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.adapter.EmptyDataAdapter;
+import com.huawei.support.huaweiconnect.bbs.adapter.EmptyStateAdapter;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.bbs.ui.BBSTopicDetailActivity;
@@ -26,17 +26,17 @@ import com.huawei.support.huaweiconnect.common.component.BbsCategoryNavLine;
 import com.huawei.support.huaweiconnect.common.component.OnNavItemClickListener;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.listview.RefleshListener;
-import com.huawei.support.huaweiconnect.common.utils.Commons;
-import com.huawei.support.huaweiconnect.common.utils.StringUtils;
+import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
+import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.message.adapter.MessageCursorAdapter;
-import com.huawei.support.huaweiconnect.message.adapter.MessageCursorAdapter.ViewHolder;
-import com.huawei.support.huaweiconnect.message.entity.PersonalMessageEntity;
-import com.huawei.support.huaweiconnect.message.entity.SysMessageEntity;
-import com.huawei.support.huaweiconnect.message.entity.TopicMessageEntity;
+import com.huawei.support.huaweiconnect.message.adapter.MessageListAdapter;
+import com.huawei.support.huaweiconnect.message.entity.PersonalMessage;
+import com.huawei.support.huaweiconnect.message.entity.SystemMessage;
+import com.huawei.support.huaweiconnect.message.entity.TopicMessage;
 import com.huawei.support.huaweiconnect.message.util.MessageDB;
-import com.huawei.support.huaweiconnect.service.ErrorCodeUtil;
+import com.huawei.support.huaweiconnect.service.ErrorCode;
 import com.huawei.support.huaweiconnect.service.GSMessageService;
-import com.huawei.support.huaweiconnect.service.GSMessageService.MESSAGE_TYPE;
+import com.huawei.support.huaweiconnect.service.GSMessageService.MessageType;
 
 /**
  * 
@@ -163,8 +163,12 @@ public class MyMessageFrament extends Fragment{
              }
     
             if(cursor != null && cursor.getCount()>0){
-                adapter = new MessageCursorAdapter(getActivity(), cursor, 2, index, handler);
-                listView.setAdapter(adapter);
+                if (index == PERSONAL) {
+                    listView.setAdapter(new MessageListAdapter(getActivity(), cursor, 2));
+                } else {
+                    adapter = new MessageCursorAdapter(getActivity(), cursor, 2, index, handler);
+                    listView.setAdapter(adapter);
+                }
                 listView.stop(cursor.getCount() % limit == 0 ? limit : cursor.getCount() % limit);
                 listView.setCanFooterPull(true);
                 
@@ -172,7 +176,7 @@ public class MyMessageFrament extends Fragment{
                     listView.setSelection(cursor.getCount()-1); // 滚动到底部
                 }
             }else{
-                listView.setAdapter(new EmptyDataAdapter(getActivity(), R.layout.message_empty_data, 0));
+                listView.setAdapter(new EmptyStateAdapter(getActivity(), R.layout.message_empty_data, 0));
                 listView.setCanFooterPull(false);
             }
         }
@@ -187,11 +191,11 @@ public class MyMessageFrament extends Fragment{
                         getActivity(),
                         GSMessageService.class);
                 if(index == PERSONAL){
-                    in.putExtra("MESSAGE_TYPE", MESSAGE_TYPE.PERSONAL.broadKey);
+                    in.putExtra("MESSAGE_TYPE", MessageType.PERSONAL.broadKey);
                 }else if(index == TOPIC){
-                    in.putExtra("MESSAGE_TYPE", MESSAGE_TYPE.TOPICMSG.broadKey);
+                    in.putExtra("MESSAGE_TYPE", MessageType.TOPICMSG.broadKey);
                 }else if(index == SYSTEM){
-                    in.putExtra("MESSAGE_TYPE", MESSAGE_TYPE.SYSMSG.broadKey);
+                    in.putExtra("MESSAGE_TYPE", MessageType.SYSMSG.broadKey);
                 }
                 getActivity().startService(in);
             }
@@ -213,7 +217,7 @@ public class MyMessageFrament extends Fragment{
                         
                         Bundle bundle = new Bundle();
                         
-                        TopicMessageEntity msg = (TopicMessageEntity) messageDb.get(TopicMessageEntity.class, id);
+                        TopicMessage msg = (TopicMessage) messageDb.get(TopicMessage.class, id);
                         if(msg!=null){
                             TopicEntity topicData = new TopicEntity();
                             topicData.setTopicId(Integer.parseInt(msg.getTopicId()));
@@ -223,14 +227,13 @@ public class MyMessageFrament extends Fragment{
                             getActivity().startActivity(intent);
                         }
                     } else if (index == PERSONAL) {
-                        ViewHolder viewHolder = (ViewHolder) view.getTag();
-                        viewHolder.notice.setVisibility(View.GONE);
+                        view.findViewById(R.id.notice).setVisibility(View.GONE);
                         
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), ChatMsgActivity.class);
                         
                         Bundle bundle = new Bundle();
-                        PersonalMessageEntity entity = (PersonalMessageEntity)messageDb.get(PersonalMessageEntity.class, id);
+                        PersonalMessage entity = (PersonalMessage)messageDb.get(PersonalMessage.class, id);
                         if(entity!=null){
                             entity.setFlags("1");
                             messageDb.changePersonalMessageFlags(entity);
@@ -239,9 +242,9 @@ public class MyMessageFrament extends Fragment{
                             getActivity().startActivity(intent);
                         }
                     } else if (index == SYSTEM) {
-                        SysMessageEntity msg = (SysMessageEntity) messageDb
-                                .get(SysMessageEntity.class, id);
-                        if(msg != null && StringUtils.isNoBlank(msg.getGroupId())){
+                        SystemMessage msg = (SystemMessage) messageDb
+                                .get(SystemMessage.class, id);
+                        if(msg != null && StringUtils2.isNoBlank(msg.getGroupId())){
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), GroupSpaceTopicListActivity.class);
                             
@@ -253,7 +256,7 @@ public class MyMessageFrament extends Fragment{
                             intent.putExtras(bundle);
                             getActivity().startActivity(intent);
                             
-                        }else if(msg != null && StringUtils.isNoBlank(msg.getAuctiontid())){
+                        }else if(msg != null && StringUtils2.isNoBlank(msg.getAuctiontid())){
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), BBSTopicDetailActivity.class);
                             
@@ -292,7 +295,7 @@ public class MyMessageFrament extends Fragment{
                 listView.stopRefresh();
                 break;
             case 102: // 加群处理
-                SysMessageEntity entity = (SysMessageEntity)msg.getData().getSerializable("entity");
+                SystemMessage entity = (SystemMessage)msg.getData().getSerializable("entity");
                 if(entity != null){
                     entity.setNotifyType("invite_group_by_you");
                     messageDb.updateAcceptGroup(entity.getFromUserId(), entity.getGroupId());
@@ -300,8 +303,8 @@ public class MyMessageFrament extends Fragment{
                 }
                 break;
             case 110: // 同意加好友
-                Commons.showMsg(ctx, ctx.getResources().getString(R.string.message_system_notice_add_friend_succeed));
-                SysMessageEntity entity1 = (SysMessageEntity)msg.getData().getSerializable("entity");
+                CommonUtils.showMsg(ctx, ctx.getResources().getString(R.string.message_system_notice_add_friend_succeed));
+                SystemMessage entity1 = (SystemMessage)msg.getData().getSerializable("entity");
                 if(entity1 != null){
                     entity1.setNotifyType("agree_friend_by_you");
                     messageDb.updateAcceptUser(entity1.getFromUserId());
@@ -314,7 +317,7 @@ public class MyMessageFrament extends Fragment{
                 }
                 break;
             case 103: // 加群处理
-                SysMessageEntity entity2 = (SysMessageEntity)msg.getData().getSerializable("entity");
+                SystemMessage entity2 = (SystemMessage)msg.getData().getSerializable("entity");
                 if(entity2 != null){
                     entity2.setNotifyType("invite_group_by_you");
                     messageDb.updateAcceptGroup(entity2.getFromUserId(), entity2.getGroupId());
@@ -325,7 +328,7 @@ public class MyMessageFrament extends Fragment{
                 if(msg.getData().containsKey("result")){
                     int error = msg.getData().getInt("result");
                     // 仅在返回错误码6205时更新本地状态
-                    if(error == ErrorCodeUtil.ERROR_6205.getStatus()){
+                    if(error == ErrorCode.ERROR_6205.getStatus()){
                         String fuid = msg.getData().getString("fuid");
                         messageDb.updateAcceptUser(fuid);
                         cursor.requery();
@@ -359,19 +362,19 @@ public class MyMessageFrament extends Fragment{
                 String type = intent.getStringExtra("MESSAGE_TYPE");
                 int count = intent.getIntExtra("MESSAGE_COUNT", 0);
                 if(count > 0){
-                    if(type.equals(MESSAGE_TYPE.TOPICMSG.broadKey)){
+                    if(type.equals(MessageType.TOPICMSG.broadKey)){
                         navLine.setNew(1, true);
                         if(index==1){
                             page = 1;
                             initCursorData();
                         }
-                    }else if(type.equals(MESSAGE_TYPE.PERSONAL.broadKey)){
+                    }else if(type.equals(MessageType.PERSONAL.broadKey)){
                         navLine.setNew(0, true);
                         if(index==0){
                             page = 1;
                             initCursorData();
                         }
-                    }else if(type.equals(MESSAGE_TYPE.SYSMSG.broadKey)){
+                    }else if(type.equals(MessageType.SYSMSG.broadKey)){
                         navLine.setNew(2, true);
                         if(index==2){
                             page = 1;

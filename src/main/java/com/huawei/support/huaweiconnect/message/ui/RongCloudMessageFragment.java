@@ -60,7 +60,7 @@ public class RongCloudMessageFragment extends Fragment {
 		setView(mRoot);
 		setListener();
 		// 加载会话列表 ConversationListFragment
-		ConversationListFragment listFragment = (ConversationListFragment) getChildFragmentManager()
+		ConversationListFragment listFragment = (ConversationListFragment) getFragmentManager()
 				.findFragmentById(R.id.conversationlist);
 		// 设置 Fragment 要显示的会话类型
 		Uri uri = Uri

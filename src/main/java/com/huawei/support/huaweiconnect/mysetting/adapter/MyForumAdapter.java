@@ -14,7 +14,7 @@ import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.dialog.BadgeUtils;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
-import com.huawei.support.huaweiconnect.common.component.viewutils.CommonTextView;
+import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 import com.huawei.support.huaweiconnect.mysetting.entity.MyForum;
 
 import java.util.ArrayList;

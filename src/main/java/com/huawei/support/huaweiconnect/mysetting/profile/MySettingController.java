@@ -105,7 +105,7 @@ public class MySettingController {
 
         Intent intent = new Intent();
         intent.setAction("activity.updata.photo.succeed");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 

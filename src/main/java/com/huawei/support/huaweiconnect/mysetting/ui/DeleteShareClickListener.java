@@ -2,7 +2,7 @@ package com.huawei.support.huaweiconnect.mysetting.ui;
 
 import android.view.View;
 
-import com.huawei.support.huaweiconnect.mysetting.controller.MyFavorRequester;
+import com.huawei.support.huaweiconnect.mysetting.profile.MyFavorRequester;
 
 class DeleteShareClickListener implements View.OnClickListener {
   final ShowTopicListActivity activity;

@@ -11,7 +11,7 @@ import com.huawei.support.huaweiconnect.common.component.activityutils.EditableA
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
 import com.huawei.support.huaweiconnect.common.dialog.CommonUtils;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
-import com.huawei.support.huaweiconnect.mysetting.controller.MailController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MailController;
 
 import java.util.HashMap;
 

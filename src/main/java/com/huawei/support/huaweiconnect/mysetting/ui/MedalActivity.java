@@ -16,7 +16,7 @@ import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 import com.huawei.support.huaweiconnect.mysetting.adapter.MedalAdapter;
-import com.huawei.support.huaweiconnect.mysetting.controller.MedalController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MedalController;
 import com.huawei.support.huaweiconnect.mysetting.entity.Medal;
 
 import java.util.ArrayList;

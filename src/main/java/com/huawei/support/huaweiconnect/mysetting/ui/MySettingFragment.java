@@ -33,7 +33,7 @@ import com.huawei.support.huaweiconnect.common.component.viewimage.CircleImageVi
 import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.credit.ui.CreditIndexActivity;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
-import com.huawei.support.huaweiconnect.mysetting.controller.MySettingController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MySettingController;
 
 import java.util.HashMap;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.huawei.mjet.datastorage.MPDbManager;
 import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.ui.MyGroupSpaceActivity;
-import com.huawei.support.huaweiconnect.common.component.CircleImageView;
+import com.huawei.support.huaweiconnect.common.component.viewimage.CircleImageView;
 import com.huawei.support.huaweiconnect.common.utils.Commons;
 import com.huawei.support.huaweiconnect.common.utils.DialogUtils;
 import com.huawei.support.huaweiconnect.common.utils.ImageUtils;
@@ -109,7 +109,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		tv_signe_integral = (TextView)content.findViewById(R.id.tv_signe_integral);
 		setting_my_market = (RelativeLayout)content.findViewById(R.id.setting_my_market);
 		setting_my_mail = (RelativeLayout)content.findViewById(R.id.setting_my_mail);
-		myaccount_photo = (com.huawei.support.huaweiconnect.common.component.CircleImageView)content.findViewById(R.id.myaccount_photo);
+		myaccount_photo = (com.huawei.support.huaweiconnect.common.component.viewimage.CircleImageView)content.findViewById(R.id.myaccount_photo);
 		setting_mypost = (RelativeLayout)content.findViewById(R.id.setting_mypost);
 		setting_myfavorite = (RelativeLayout)content.findViewById(R.id.setting_myfavorite);
 		setting_system = (RelativeLayout)content.findViewById(R.id.setting_system);

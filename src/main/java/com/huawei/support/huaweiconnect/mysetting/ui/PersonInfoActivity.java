@@ -36,7 +36,7 @@ import com.huawei.support.huaweiconnect.login.util.RongCloudManager;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 import com.huawei.support.huaweiconnect.message.entity.User;
 import com.huawei.support.huaweiconnect.message.user.UserDao;
-import com.huawei.support.huaweiconnect.mysetting.controller.MySettingController;
+import com.huawei.support.huaweiconnect.mysetting.profile.MySettingController;
 import com.huawei.support.huaweiconnect.mysetting.entity.ForumCategory;
 
 import java.io.File;
@@ -338,7 +338,7 @@ public class PersonInfoActivity extends EditableActivity{
             }
 			person_title.setText(contactMember.getTitle_name() + "");
 			if (StringUtils2.isNoBlankAndNullStr(contactMember.getPersonalSign())) {
-				String personalSign = CommonUtils.getSignText(contactMember.getPersonalSign());
+				CharSequence personalSign = CommonUtils.getSignText(contactMember.getPersonalSign());
 				signText.setText(personalSign);
 			} 
 			

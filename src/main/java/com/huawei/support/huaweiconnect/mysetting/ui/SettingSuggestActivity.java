@@ -10,7 +10,7 @@ import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.links.InputLimitHelper;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
-import com.huawei.support.huaweiconnect.mysetting.controller.SuggestController;
+import com.huawei.support.huaweiconnect.mysetting.profile.SuggestSender;
 
 public class SettingSuggestActivity extends EditableActivity {
 
@@ -27,7 +27,7 @@ public class SettingSuggestActivity extends EditableActivity {
         limitHelper.bindTipTextView(countTip);
         limitHelper.showTipCount();
 
-        controller = new SuggestController(handler);
+        controller = new SuggestSender(handler);
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
         titleBar.setRightTextBut(0, R.string.groupspace_common_commit,  R.style.setting_suggest_text_999999);
         titleBar.setRightClickListener(new SendSuggestClickListener(this));
@@ -36,7 +36,7 @@ public class SettingSuggestActivity extends EditableActivity {
 
     EditText replyInput;
     Context context = null;
-    SuggestController controller = null;
+    SuggestSender controller = null;
     Handler handler = new SuggestHandler(this);
     private TextView countTip;
 }

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
-import com.huawei.support.huaweiconnect.common.component.groupnavline.CommonNavLine2;
+import com.huawei.support.huaweiconnect.common.component.CommonNavLine2;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
 import com.huawei.support.huaweiconnect.mysetting.adapter.MyForumAdapter;
-import com.huawei.support.huaweiconnect.mysetting.controller.MyFavorRequester;
+import com.huawei.support.huaweiconnect.mysetting.profile.MyFavorRequester;
 import com.huawei.support.huaweiconnect.mysetting.entity.MyForum;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.component.picture.utils.PictureUtils;
+import com.huawei.support.huaweiconnect.common.component.picture.util.PictureUtils;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.bbs.links.ImageClickDrawable;
-import com.huawei.support.huaweiconnect.bbs.links.LinkSpan;
+import com.huawei.support.huaweiconnect.bbs.util.UrlImageSpan;
 import com.huawei.support.huaweiconnect.bbs.links.SpanLinkMovementMethod;
 import com.huawei.support.huaweiconnect.common.component.sendbox.model.SendItems;
 import com.huawei.support.huaweiconnect.common.dialog.AttachUtils;
@@ -122,7 +122,7 @@ public class HtmlRender {
 			tv.getText());
 		builder.clearSpans();
 		for (URLSpan urlSpan : urls) {
-			builder.setSpan(new LinkSpan(ctx, LinkSpan.LinkType.URL, urlSpan.getURL()),
+			builder.setSpan(new UrlImageSpan(ctx, UrlImageSpan.SpanType.URL, urlSpan.getURL()),
 				sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}

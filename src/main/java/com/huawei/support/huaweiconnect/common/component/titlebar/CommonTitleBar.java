@@ -26,8 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.ResourceIds;
-import com.huawei.support.huaweiconnect.common.component.adapter.MenuAdapter;
+import com.huawei.support.huaweiconnect.common.component.MenuAdapter;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 
 import java.lang.reflect.Field;
@@ -293,9 +292,9 @@ public class CommonTitleBar extends RelativeLayout {
     private void subCommonTitleBar(Context context, String value) throws Resources.NotFoundException {
         try {
             if (value.startsWith("@string/")) {
-                Field field = ResourceIds.StringResources.class.getDeclaredField(value.split("/")[1]);
+                Field field = R.string.class.getDeclaredField(value.split("/")[1]);
                 if (field.getType() == int.class) {
-                    text = context.getResources().getString(field.getInt(ResourceIds.class.newInstance()));
+                    text = context.getResources().getString(field.getInt(R.class.newInstance()));
                 }
             } else if (value.startsWith("@android:string/")) {
                 Field field = android.R.string.class.getDeclaredField(value.split("/")[1]);
@@ -303,10 +302,10 @@ public class CommonTitleBar extends RelativeLayout {
                     this.text = context.getResources().getString(field.getInt(android.R.class.newInstance()));
                 }
             } else if (value.startsWith("@array/")) {
-                Field field = ResourceIds.ArrayResources.class.getDeclaredField(value.split("/")[1]);
+                Field field = R.array.class.getDeclaredField(value.split("/")[1]);
                 if (field.getType() == int.class) {
                     menus = context.getResources().getStringArray(
-                            field.getInt(ResourceIds.class.newInstance()));
+                            field.getInt(R.class.newInstance()));
                 }
             } else if (value.startsWith("@android:array/")) {
                 Field field = android.R.array.class.getDeclaredField(value.split("/")[1]);

@@ -2,7 +2,7 @@ package com.huawei.support.huaweiconnect.common.component.viewimage;
 
 import android.view.View;
 
-import com.huawei.support.huaweiconnect.bbs.manager.AttachManager;
+import com.huawei.support.huaweiconnect.bbs.request.TopicPostLoader;
 
 //附件审核通过审核
 class AttachExamineClickListener implements android.view.View.OnClickListener {
@@ -16,7 +16,7 @@ class AttachExamineClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {//附件审核
         if (pager.status == 0 && pager.hasCheckAttachPrivilege == 1){
-            AttachManager attachManager = new AttachManager(pager.context, pager.handler);
+            TopicPostLoader attachManager = new TopicPostLoader(pager.context, pager.handler);
             attachManager.attachExamine(pager.attachId, 1);
         }else{
             pager.savePicture();

@@ -740,7 +740,7 @@ public class MyZoomImageView extends View {
         // 第一个参数：AttributeSet是容器
         // 第二个参数：自定义属性的数组，一般格式为R.styleable.（自定义的属性名字styleable标签下的attr名字）
         // 通过TypedArray可以取得对应属性下的相应的值（一般以get开头）
-        TypedArray mArrays = getContext().obtainStyledAttributes(attrs, com.huawei.support.huaweiconnect.ResourceIds.Styleable.CycleProgressBar, 0, 0);
+        TypedArray mArrays = getContext().obtainStyledAttributes(attrs, R.styleable.CycleProgressBar, 0, 0);
         Drawable mDrawable = mArrays.getDrawable(0);
         Drawable mDrawable2 = mArrays.getDrawable(2);
         backgroundBitmap = drawableToBitmap(mDrawable.getCurrent());

@@ -109,6 +109,7 @@ class VersionCheckCallback implements
                                         versionInfoBundle);
                         // 有更新。&& notice都为真。
                         alert.show();// 显示
+                        new GsPreferences(context).edit().putLong("version_update_time", System.currentTimeMillis()).commit();
                     } else {// 已经是最新版本：
                         if (type == 1) {
                             // 直接点击更新判断为最新版本。

@@ -30,7 +30,7 @@ class UploadProgressListener implements ProgressListener
         }
         task.progress.setProgress((int)moreFloat);
         
-        task.publishProgress(new UploadProgress[]{task.progress});
+        task.publish(new UploadProgress[]{task.progress});
         
         UploadTask.logUtil.d("transferred" + task.progress.getTotal() + ":" + num+"%:"+moreFloat);
     }

@@ -269,6 +269,10 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
 		}
 	}
 
+	void publish(UploadProgress... values) {
+		publishProgress(values);
+	}
+
 	@Override
 	protected void onProgressUpdate(UploadProgress... values) {
 		if (activity.isFinishing() || isCancelled()) {

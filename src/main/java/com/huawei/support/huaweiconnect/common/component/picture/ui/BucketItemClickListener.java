@@ -19,6 +19,6 @@ class BucketItemClickListener implements android.widget.AdapterView.OnItemClickL
 			long id) {
 		bucketFragment.imageGridFragment.setImgList(bucketFragment.buketList.get(position).imageList);
 		bucketFragment.imageGridFragment.setTitle(bucketFragment.buketList.get(position).bucketName);
-		bucketFragment.getFragmentManager().a().b(R.id.contentframe, bucketFragment.imageGridFragment, "ImageGridFragment").a();
+		bucketFragment.getFragmentManager().beginTransaction().replace(R.id.contentframe, bucketFragment.imageGridFragment, "ImageGridFragment").commit();
 	}
 }

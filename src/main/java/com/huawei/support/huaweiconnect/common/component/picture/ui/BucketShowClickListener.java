@@ -16,7 +16,7 @@ class BucketShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.getFragmentManager().a().b(R.id.contentframe, fragment.pictureBucketFragment, "PictureBucketFragment").
-		a();		
+		fragment.getFragmentManager().beginTransaction().replace(R.id.contentframe, fragment.pictureBucketFragment, "PictureBucketFragment").
+		commit();		
 	}
 }

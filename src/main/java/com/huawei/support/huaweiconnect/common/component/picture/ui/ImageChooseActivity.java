@@ -43,8 +43,8 @@ public class ImageChooseActivity extends FragmentActivity{
 		imageGridFragment.setPictureBucketFragment(pictureBucketFragment);
         pictureBucketFragment.setImageGridFragment(imageGridFragment);
         fm = getSupportFragmentManager();		
-		fm.a().b(R.id.contentframe, pictureBucketFragment, "test").
-		a();		
+		fm.beginTransaction().replace(R.id.contentframe, pictureBucketFragment, "test").
+		commit();		
 	}
 	
 	/* (non-Javadoc)

@@ -1,0 +1,5 @@
+package com.huawei.support.huaweiconnect.common.component.listview;
+
+public interface ListViewRefreshListener extends RefleshListener
+{
+}

@@ -1,0 +1,43 @@
+package com.huawei.support.huaweiconnect.common.http.client;
+
+/**
+ * Result of an http request: status code, message and data.
+ */
+public class HttpResult<T>
+{
+    private int code;
+
+    private String msg;
+
+    private T data;
+
+    public int getCode()
+    {
+        return code;
+    }
+
+    public void setCode(int code)
+    {
+        this.code = code;
+    }
+
+    public String getMsg()
+    {
+        return msg;
+    }
+
+    public void setMsg(String msg)
+    {
+        this.msg = msg;
+    }
+
+    public T getData()
+    {
+        return data;
+    }
+
+    public void setData(T data)
+    {
+        this.data = data;
+    }
+}
