@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
+import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 import com.huawei.support.huaweiconnect.main.MainActivity;
 import com.huawei.support.huaweiconnect.message.entity.User;
 import com.huawei.support.huaweiconnect.message.setting.MessageSettings;
@@ -122,10 +123,9 @@ public class RongCloudManager
      */
     public void getUserInfo(Handler handler)
     {
-        MessageSettings settings = MessageSettings.getInstance();
-        if (settings != null)
+        if (GroupSpaceApplication.getInstanse().isOpenRongCloudModle())
         {
-            List<UserInfo> users = settings.getAllUserInfo();
+            List<UserInfo> users = MessageSettings.getInstance().getAllUserInfo();
             for (UserInfo userInfo : users)
             {
                 UserDao.getInstance().updateUser(new User(userInfo.getUserId(), userInfo.getName(),
