@@ -26,7 +26,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(18080);
+        server = StandInServer.start(Integer.getInteger("standin.port", 18080));
     }
 
     @After
