@@ -86,6 +86,7 @@ public class Credit {
                 boolean open = Forum.num(v.get("remainTime")) > 0;
                 if (!seen.contains(g.get("productId")) && type != 0 && open == (type == 1)) {
                     seen.add(g.get("productId"));
+                    v.put("productStatus", Forum.str(o.get("productStatus")));
                     l.add(v);
                 }
             }

@@ -102,12 +102,12 @@ public class Groups {
                 Map<String, Object> u = db.user(m.get("uid"));
                 if (u != null) {
                     Map<String, Object> v = f.user(u, uid);
-                    v.put("roles", Forum.str(m.get("roles")));
+                    String role = Forum.str(m.get("roles"));
+                    v.put("roles", role.contains("0") ? "1" : role.contains("1") ? "2" : "0");
                     l.add(v);
                 }
             }
             Forum.sort(l, "roles", false);
-            java.util.Collections.reverse(l);
             return Forum.ok("data", Forum.page(l, r, 20));
         }
         if ("getgroupinfo".equals(flag)) {

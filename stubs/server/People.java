@@ -9,7 +9,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public class People {
     static final String FLAGS = ",getFriendList,searchNewFriend,addfriend,deletefriend,acceptfriend,getSysNotification,"
-            + "getTopicMsgs,getPersonalMsgs,getPmsByPlid,gethome,changeMemberByUserId,changeNickname,uploaduseravatar,"
+            + "getTopicMsgs,getPersonalMsgs,getPmsByPlid,sendpm,gethome,changeMemberByUserId,changeNickname,uploaduseravatar,"
             + "getMedal,myposts,myfavorite,myshare,delfavorite,delshare,sendFeedback,getAppInfo,login,resetPassword,";
     private final Forum f;
     private final Store db;
@@ -19,7 +19,7 @@ public class People {
         this.db = db;
     }
 
-    void message(Map<String, Object> from, Map<String, Object> to, String text) {
+    Map<String, Object> message(Map<String, Object> from, Map<String, Object> to, String text) {
         Map<String, Object> pl = null;
         for (Map<String, Object> c : db.table("conversations")) {
             if (Store.same(c.get("senderId"), from.get("uid")) && Store.same(c.get("receiverId"), to.get("uid"))
@@ -44,6 +44,7 @@ public class People {
         pm.putAll(Forum.map("pmid", pm.get("id"), "plid", pl.get("plid"), "message", text, "creator", from.get("account"),
                 "creatorId", Forum.str(from.get("uid")), "creatorNickname", Forum.str(from.get("nickname")),
                 "createTime", now, "send", "1", "isDel", "0", "flags", "0"));
+        return pm;
     }
 
     private List<Map<String, Object>> since(List<Map<String, Object>> rows, StandInServer.Req r) {
@@ -145,6 +146,13 @@ public class People {
                 }
             }
             return Forum.ok("data", Forum.page(l, r, 20));
+        }
+        if ("sendpm".equals(flag)) {
+            Map<String, Object> to = db.user(r.get("touid"));
+            if (to == null || to == me) {
+                return Forum.fail(6203, "no such user");
+            }
+            return Forum.ok("data", message(me, to, Forum.str(r.get("message"))));
         }
         if ("gethome".equals(flag)) {
             Map<String, Object> u = r.get("uid") != null ? db.user(r.get("uid")) : r.get("username") != null

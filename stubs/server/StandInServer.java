@@ -258,7 +258,7 @@ public class StandInServer {
         r.body = body.toByteArray();
         String type = String.valueOf(r.headers.get("Content-Type"));
         if (type.startsWith("multipart/")) {
-            multipart(r, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            multipart(r, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
         } else if (r.body.length > 0) {
             String text = new String(r.body, UTF8).trim();
             if (text.startsWith("jsonParams=") && json(text.substring(11), r)) {

@@ -136,6 +136,20 @@ public class Topics {
             addPost(t.get("topicId"), uid, r.get("content"), r.json.get("attach"));
             return Forum.ok("topicId", t.get("topicId"));
         }
+        if ("checkAttach".equals(flag)) {
+            for (Map<String, Object> p : db.table("posts")) {
+                for (Object o : list(p.get("attachs"))) {
+                    if (Store.same(((Map<String, Object>) o).get("attachId"), r.get("aid"))) {
+                        if (!f.admin(db.find("topics", "topicId", p.get("topicId")).get("groupSpaceId"), uid)) {
+                            return Forum.fail(8017, "no permission");
+                        }
+                        ((Map<String, Object>) o).put("status", Integer.valueOf(1));
+                        return Forum.ok();
+                    }
+                }
+            }
+            return Forum.fail(3301, "no such attachment");
+        }
         Map<String, Object> t = db.find("topics", "topicId", r.get("topicId"));
         if (t == null) {
             return Forum.fail(3218, "topic not found");
@@ -291,15 +305,6 @@ public class Topics {
         if ("adminTopic".equals(flag)) {
             t.put("top", "1".equals(r.get("op")) ? "1" : "0");
             return Forum.ok();
-        }
-        if ("checkAttach".equals(flag)) {
-            for (Map<String, Object> a : f.attachs(tid)) {
-                if (Store.same(a.get("attachId"), r.get("aid"))) {
-                    a.put("status", Integer.valueOf(1));
-                    return Forum.ok();
-                }
-            }
-            return Forum.fail(3301, "no such attachment");
         }
         if (postId > 0 && post == null) {
             return Forum.fail(3208, "no such post");

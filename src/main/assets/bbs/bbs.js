@@ -3,7 +3,7 @@ var HW = {};
     var state = {topic: null, uid: '', isAdmin: false, isNews: false, count: 0};
     function $(id) { return document.getElementById(id); }
     function esc(s) { return String(s == null ? '' : s).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;').replace(/"/g, '&quot;'); }
-    function call(action, data) { prompt('nativeJS:' + JSON.stringify({actionId: action, dataOpt: data})); }
+    function call(action, data) { prompt('', 'nativeJS:' + JSON.stringify({actionId: action, dataOpt: data})); }
     function el(tag, cls, html) { var e = document.createElement(tag); if (cls) e.className = cls; if (html != null) e.innerHTML = html; return e; }
     function link(text, action, data) {
         var a = el('a', 'act', esc(text)); a.href = 'javascript:void(0)';
@@ -53,7 +53,7 @@ var HW = {};
     }
     function addReplies(list) {
         for (var i = 0; i < (list || []).length; i++) { state.count++; $('replies').appendChild(renderPost(list[i], state.count)); }
-        $('more').style.display = state.topic && state.count < (state.topic.replyNum || 0) ? 'block' : 'none';
+        $('more').style.display = state.topic && state.count < (state.topic.replyNum || 0) + (state.isNews ? 0 : 1) ? 'block' : 'none';
     }
     HW.BBS = {
         respTopic: function (json, lang, flag, uid, isAdmin, host, isNews) {
@@ -63,6 +63,7 @@ var HW = {};
             var info = $('info'); info.innerHTML = '';
             info.appendChild(link(t.userName || t.uid, 'openuserinfo', {uid: String(t.uid)}));
             info.appendChild(el('span', 'time', ' ' + esc(t.createTime || t.dateline) + ' · ' + esc(t.browseNum || 0) + ' views'));
+            if (json.product) { info.appendChild(link('Buy', 'openBuy', {})); info.appendChild(link('Records', 'openMoreBuyHis', {})); }
             $('content').innerHTML = t.content || '';
             var box = $('attachs'); box.innerHTML = '';
             var imgs = renderAttachs(box, t.attachs);
@@ -90,6 +91,6 @@ var HW = {};
     window.onload = function () {
         $('likeBtn').onclick = function () { call('addLike', {postId: state.topic ? state.topic.postId : 0}); };
         $('replyBtn').onclick = function () { call('openpostreply', {postId: state.topic ? state.topic.postId : 0}); };
-        $('more').onclick = function () { call('getpostreply', {offset: state.count + (state.isNews ? 0 : 1)}); };
+        $('more').onclick = function () { call('getpostreply', {offset: state.count}); };
     };
 })();

@@ -117,15 +117,15 @@ public class ErrorLogManger {
             list = new ArrayList<String>();
             // 从尾部找关键信息，开始到结束范围内保存日志文件 限制日志长度不超过100行
             long len = rf.length() - 1;
-            int startIndex = 0; // 开始索引
+            int startIndex = -1; // 开始索引
             int currentIndex = 0; // 当前索引
             rf.seek(len);
-            for (long point = len; point > 0; point--) {
-                int read = rf.read();
+            for (long point = len; point >= 0; point--) {
+                int read = point == 0 ? '\n' : rf.read();
                 if (read == '\n' || read == '\r') {
                     String text = rf.readLine();
                     if (text != null) {
-                        if (text.contains(until) && startIndex == 0) { // If
+                        if (text.contains(until) && startIndex == -1) { // If
                                                                        // it's
                                                                        // the
                                                                        // first
@@ -133,7 +133,7 @@ public class ErrorLogManger {
                             startIndex = currentIndex;
                         }
 
-                        if (startIndex > 0) {
+                        if (startIndex >= 0) {
                             if (currentIndex - startIndex >= 0
                                     && currentIndex - startIndex <= 100) { // 只取100行错误日志
                                 list.add(new String(text.getBytes("ISO-8859-1"), "utf-8"));
@@ -145,7 +145,7 @@ public class ErrorLogManger {
                     }
                 }
                 
-                rf.seek(point - 1);
+                rf.seek(Math.max(point - 1, 0));
             }
         } catch (Exception e) {
             LogTools.e(TAG, "[method:getLogFromFile]", e);

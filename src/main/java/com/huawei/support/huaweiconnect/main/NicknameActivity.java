@@ -77,6 +77,9 @@ public class NicknameActivity extends EditableActivity {
 
     private void setData() {
         contactMember = (ContactMember) getIntent().getParcelableExtra("data");
+        if (contactMember.getNickname() == null) {
+            contactMember.setNickname("");
+        }
         handler = new NicknameHandler();
         controller = new MySettingController(handler);
     }
@@ -85,12 +88,7 @@ public class NicknameActivity extends EditableActivity {
         // TitleBar
         CommonTitleBar title = (CommonTitleBar) findViewById(R.id.titleBar);
         title.setRightTextBut(0, R.string.mysetting_nickname_skip, 0);
-        title.setRightClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        title.setRightClickListener(new SaveNicknameClickListener(this));
 
         // 昵称设置
         changeNickname.setOnClickListener(new View.OnClickListener() {

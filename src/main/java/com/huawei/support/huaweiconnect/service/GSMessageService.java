@@ -66,7 +66,7 @@ public class GSMessageService extends Service {
         return pref.getString(type, "");
     }
 
-    private static final GSMessageService instance = new GSMessageService();
+    private static GSMessageService instance = new GSMessageService();
 
     public static GSMessageService getInstance() {
         return instance;
@@ -191,6 +191,7 @@ public class GSMessageService extends Service {
     @Override
     public void onCreate() {
         logUtil.d("GSMessageService:::onCreate======");
+        instance = this;
         pref = new GsPreferences(this);
         ctx = this;
         nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);

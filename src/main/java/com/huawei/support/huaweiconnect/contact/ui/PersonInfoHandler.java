@@ -1,7 +1,9 @@
 package com.huawei.support.huaweiconnect.contact.ui;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.huawei.support.huaweiconnect.R;
@@ -45,6 +47,7 @@ class PersonInfoHandler extends Handler {
             if (msg.getData().containsKey("type") && msg.getData().getInt("type") == 2) {
                 // 将按钮状态更改为非好友
                 personInfoActivity.setFriendButStatus(0);
+                LocalBroadcastManager.getInstance(personInfoActivity).sendBroadcast(new Intent("activity.delete.friend.succeed"));
             }
             if ((Boolean)personInfoActivity.addFriend.getTag()) {// 取消好友
                 personInfoActivity.addFriend.setTag(false);

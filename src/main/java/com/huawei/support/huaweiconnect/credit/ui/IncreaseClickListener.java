@@ -29,7 +29,7 @@ class IncreaseClickListener implements View.OnClickListener
         }
         else
         {
-            if (price + delta <= Integer.parseInt(this.owner.totalCredit))
+            if (price + delta <= Double.parseDouble(this.owner.totalCredit))
             {
                 price += delta;
                 this.owner.reduce.setSelected(false);

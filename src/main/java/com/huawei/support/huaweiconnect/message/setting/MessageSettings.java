@@ -105,7 +105,7 @@ public class MessageSettings {
      */
     public UserInfo getUserInfoById(String userId) {
         UserInfo mUserInfo = null;
-
+        mpDbManager = GroupSpaceApplication.getInstanse().getAppMjetDbManager();
         try {
 
             ContactMember member = mpDbManager.findFirst(ContactMember.class,
@@ -122,6 +122,7 @@ public class MessageSettings {
 
     public List<ContactMember> loadAllMemberLocal() {
         List<ContactMember> groupMemberList = null;
+        mpDbManager = GroupSpaceApplication.getInstanse().getAppMjetDbManager();
 
         Selector selector = Selector.from(ContactMember.class)
                 .where("accepted", "=", Integer.valueOf(1));

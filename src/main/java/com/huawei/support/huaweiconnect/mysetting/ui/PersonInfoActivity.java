@@ -282,6 +282,7 @@ public class PersonInfoActivity extends EditableActivity{
 	    tv_email = (TextView) findViewById(R.id.tv_email);
 	    person_title = (TextView) findViewById(R.id.person_title);
 	    person_score = (TextView) findViewById(R.id.person_score);
+	    person_grade = (TextView) findViewById(R.id.person_grade);
 	    lineLayout = (LinearLayout) findViewById(R.id.line_layout);
 		View person_photo = findViewById(R.id.person_photo_line);
 		person_photo.setOnClickListener(new PersonPhotoClickListener(this,person_photo));

@@ -43,7 +43,7 @@ public class SettingSystemActivity extends BaseSettingActivity {
 	            } else {
 	                lang = 0;
 	            }
-	            view.setTag(1);
+	            view.setTag(lang + 1);
 	        } else {
 	            lang = lang - 1;
 	            view.setTag(lang + 1);

@@ -1,0 +1,95 @@
+package com.huawei.support.huaweiconnect.bbs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import com.huawei.support.huaweiconnect.AppTestSupport;
+import com.huawei.support.huaweiconnect.R;
+import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
+import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupSpaceIndexFragmentTest extends AppTestSupport {
+
+    static String texts(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static String items(ListView list) {
+        StringBuilder b = new StringBuilder("|");
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof GroupSpace || o instanceof TopicEntity) {
+                b.append(o instanceof GroupSpace ? ((GroupSpace) o).getGroupSpaceName() : ((TopicEntity) o).getTopicTitle()).append('|');
+            }
+        }
+        return b.toString();
+    }
+
+    static View find(View v, CharSequence text) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        if (v instanceof TextView && text.toString().equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsBannersMyGroupsAndRecommended() throws Exception {
+        final ListView list = (ListView) loginToMain().findViewById(R.id.dataList);
+        final ViewGroup dots = (ViewGroup) list.findViewById(R.id.image_dots);
+        final ListView recommended = (ListView) list.findViewById(R.id.commentList);
+        assertTrue(waitFor(() -> items(recommended).equals("|Mobile|") && dots.getChildCount() == 1));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("|Cloud|How do I size a VM?|0/4|Bob|Welcome to the Cloud group|1/12|Bob|"));
+        assertTrue(shown, shown.contains("|Storage|"));
+
+        ViewPager banner = (ViewPager) list.findViewById(R.id.imageTopicView);
+        banner.getChildAt(0).performClick();
+        Intent open = started();
+        assertEquals(BBSTopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(5001, ((TopicEntity) open.getExtras().getParcelable("topicData")).getTopicId());
+
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.main_topic1).performClick();
+        assertEquals(5002, ((TopicEntity) started().getParcelableExtra("topicData")).getTopicId());
+
+        recommended.performItemClick(null, 0, 0);
+        open = started();
+        assertEquals(GroupSpaceTopicListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("103", ((GroupSpace) open.getParcelableExtra("groupspace")).getGroupSpaceId());
+    }
+}

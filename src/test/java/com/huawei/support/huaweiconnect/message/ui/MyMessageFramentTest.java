@@ -1,0 +1,54 @@
+package com.huawei.support.huaweiconnect.message.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.support.huaweiconnect.AppTestSupport;
+import com.huawei.support.huaweiconnect.R;
+import com.huawei.support.huaweiconnect.main.MainActivity;
+import com.huawei.support.huaweiconnect.service.GSMessageService;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageFramentTest extends AppTestSupport {
+
+    @Test
+    public void systemNoticeAcceptsFriendRequest() throws Exception {
+        server.store.find("notices", "id", 8001).put("createTime", Store.now());
+        MainActivity main = loginToMain();
+        main.findViewById(R.id.id_chanel_msg).performClick();
+        View tab = ((MyMessageFrament) main.getCurrent()).getView();
+        tab.findViewById(R.id.component_nav_line).findViewById(MyMessageFrament.SYSTEM).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        final ListView list = (ListView) tab.findViewById(R.id.groupspace_topic_listview);
+        pullDown(list);
+        startedService(GSMessageService.class);
+        assertTrue(waitFor(() -> list.findViewById(R.id.accept) != null));
+        View row = (View) list.findViewById(R.id.accept).getParent();
+        assertEquals("carol", ((TextView) row.findViewById(R.id.content1)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.content2)).getText().toString()
+                .contains(main.getString(R.string.message_system_notice_request).trim()));
+
+        list.findViewById(R.id.accept).performClick();
+        assertTrue(waitFor(() -> main.getString(R.string.message_system_notice_add_friend_succeed)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(server.store.find("friends", "uid", "2001", "fuid", "2003", "accepted", "1"));
+        assertNotNull(server.store.find("notices", "toUid", "2003", "notifyType", "agree_friend"));
+    }
+}
