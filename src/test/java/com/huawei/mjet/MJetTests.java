@@ -21,7 +21,7 @@ public class MJetTests {
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
-                return StandInServer.start(18080);
+                return StandInServer.start(Integer.getInteger("standin.port", 18080));
             } catch (java.net.BindException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;

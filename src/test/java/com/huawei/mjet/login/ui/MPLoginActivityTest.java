@@ -79,6 +79,21 @@ public class MPLoginActivityTest {
     }
 
     @Test
+    public void multiRoleLoginFromTheScreen() throws Exception {
+        setAppType(2);
+        final MPLoginActivity activity = login("carol", "carol123");
+        MJetTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("2003", server.store.lastLogin);
+        assertEquals("carol", activity.getLoginManager().getSavedLoginName());
+        assertEquals("carol123", activity.getLoginManager().getSavedUserPassword());
+        assertEquals("all", activity.getLoginManager().getLoginUserScope());
+    }
+
+    @Test
     public void bindDeviceFromTheErrorDialog() throws Exception {
         final MPLoginActivity activity = login("alice", "alice123");
         activity.getHttpErrorHandler().handleErrorInfo(new JSONObject("{\"errorInfo\":\"(1006)Bind this device?\"}"));

@@ -43,6 +43,7 @@ public class MPDealMultiRoleLogin extends MPDealIntranetLogin {
         userInfo.setUserPassword(aesEncodePassword);
       }
 
+      saveUserAndPasswordForLocal(userInfo);
       saveUserAndPasswordForShare(getContext(), userInfo);
     } else {
       new MPMultiRoleLoginManager(getContext(), null).clearSavedUserPassword();

@@ -212,8 +212,20 @@ public class MPMultiRoleLoginManager extends MPLoginManager {
   }
 
   private void loginOnUIThread(String userName, String userPassword, boolean showProgress) {
-
-
+    HashMap<String, String> params = getLoginRequestParams(getContext(), userName, userPassword);
+    Commons.cancelAsyncTask(getLoginTask());
+    MPMultiRoleLoginTask loginTask = new MPMultiRoleLoginTask(getContext(), getHttpErrorHandler(), getHandler());
+    loginTask.setUserName(userName);
+    loginTask.setUserPassword(userPassword);
+    loginTask.setHttpRequestEncryptStatus(2);
+    if (getLoginSetting() != null && getLoginSetting().getLoginUrl() != null) {
+      loginTask.setRequestUrl(getLoginSetting().getLoginUrl());
+    }
+    if (showProgress) {
+      loginTask.showDefaultProgress(12);
+    }
+    setLoginTask(loginTask);
+    loginTask.execute(params);
   }
 
   public void loginOnUIThread(String userName, String userPassword, MPLoginSetting setting) {
@@ -309,7 +321,7 @@ public class MPMultiRoleLoginManager extends MPLoginManager {
    */
   protected HashMap<String, String> getLoginRequestParams(Context context, String userName,
                                                           String userPassword) {
-    return null;
+    return super.getLoginRequestParams(context, userName, userPassword);
   }
 
 

@@ -13,12 +13,14 @@ import org.json.JSONObject;
 
 public class MPMultiRoleLoginTask extends BaseAsyncTask<MPLoginResult> {
   private MPLoginResult loginResult;
+  private String userName;
+  private String password;
   
   public MPMultiRoleLoginTask(Context context, IHttpErrorHandler httpErrorHander,
       Handler messageHandler) {
     super(context, null, httpErrorHander, messageHandler, 0);
     setRequestUrl(getRequestUrl());
-    setMessageWhat(2);
+    setMessageWhat(1);
   }
 
   @Override
@@ -29,15 +31,17 @@ public class MPMultiRoleLoginTask extends BaseAsyncTask<MPLoginResult> {
   @Override
   protected MPLoginResult parseRequestResult(MPHttpResult httpResult, JSONObject jsonResult) {
     loginResult = MPMultiRoleLoginRequestParser.parseRequestResult(getContext(), httpResult, jsonResult);
+    loginResult.getLoginUserInfo().setUserName(userName);
+    loginResult.getLoginUserInfo().setUserPassword(password);
     return loginResult;
   }
 
   public void setUserName(String userName) {
-    loginResult.getLoginUserInfo().setUserName(userName);
+    this.userName = userName;
   }
 
   public void setUserPassword(String password) {
-    loginResult.getLoginUserInfo().setUserPassword(password);
+    this.password = password;
   }
 
 }
