@@ -19,7 +19,7 @@ public class Credit {
         this.db = db;
     }
 
-    private Map<String, Object> sign(Map<String, Object> me, String uid, boolean signed) {
+    private Map<String, Object> sign(String uid, boolean signed) {
         Map<String, Object> rule = (Map<String, Object>) db.settings.get("signIn");
         Map<String, Object> coin = db.find("coins", "key", rule.get("key"));
         int total = db.filter("signins", "uid", uid).size();
@@ -38,16 +38,16 @@ public class Credit {
         if ("getSignInStatus".equals(flag) || "signIn".equals(flag)) {
             boolean signed = db.find("signins", "uid", uid, "date", Store.today()) != null;
             if ("getSignInStatus".equals(flag)) {
-                return Forum.ok("data", sign(me, uid, signed));
+                return Forum.ok("data", sign(uid, signed));
             }
             if (signed) {
-                return Forum.map("success", Boolean.FALSE, "resultmsg", "already signed in today", "data", sign(me, uid, true));
+                return Forum.map("success", Boolean.FALSE, "resultmsg", "already signed in today", "data", sign(uid, true));
             }
             Map<String, Object> rule = (Map<String, Object>) db.settings.get("signIn");
             db.add("signins").putAll(Forum.map("uid", uid, "date", Store.today()));
             f.addCredit(me, Forum.str(rule.get("key")), Forum.integer(rule.get("value")));
             Map<String, Object> coin = db.find("coins", "key", rule.get("key"));
-            return Forum.ok("resultmsg", "+" + rule.get("value") + " " + coin.get("name"), "data", sign(me, uid, true));
+            return Forum.ok("resultmsg", "+" + rule.get("value") + " " + coin.get("name"), "data", sign(uid, true));
         }
         if ("getUserDeliveryInfo".equals(flag)) {
             Map<String, Object> d = Forum.map();

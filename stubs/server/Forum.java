@@ -88,8 +88,7 @@ public class Forum {
                     return db.user(e.getValue());
                 }
             }
-            Object def = db.lastLogin != null ? db.lastLogin : db.settings.get("defaultUser");
-            return def != null ? db.user(def) : db.table("users").get(0);
+            return db.lastLogin != null ? db.user(db.lastLogin) : db.table("users").get(0);
         }
     }
 
@@ -263,12 +262,6 @@ public class Forum {
             }
         }
         m.put("attachs", atts);
-        List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> c : db.filter("comments", "postId", p.get("id"))) {
-            comments.add(map("id", c.get("id"), "uid", str(c.get("uid")), "userName", name(c.get("uid")),
-                    "content", str(c.get("content")), "createTime", str(c.get("createTime"))));
-        }
-        m.put("comments", comments);
         return m;
     }
 

@@ -7,8 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class MJet {
-    private static final String[] USER_KEYS = {"userName", "username", "uid", "user", "loginName", "account"};
-    private static final String[] PASSWORD_KEYS = {"password", "passWord", "pwd", "userPassword", "loginPassword"};
     private final Store store;
 
     public MJet(Store store) {
@@ -84,18 +82,9 @@ public class MJet {
         return (Map<String, Object>) store.settings.get("app");
     }
 
-    private static String first(StandInServer.Req r, String[] keys) {
-        for (String k : keys) {
-            if (r.get(k) != null) {
-                return r.get(k);
-            }
-        }
-        return null;
-    }
-
     private Map<String, Object> check(StandInServer.Req r) {
-        Map<String, Object> u = store.account(first(r, USER_KEYS));
-        String pwd = first(r, PASSWORD_KEYS);
+        Map<String, Object> u = store.account(r.get("uid"));
+        String pwd = r.get("password");
         return u != null && pwd != null && pwd.equals(String.valueOf(u.get("password"))) ? u : null;
     }
 

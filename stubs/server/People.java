@@ -32,12 +32,12 @@ public class People {
             pl.put("plid", pl.get("id"));
         }
         String now = Store.now();
-        for (String[] side : new String[][] {{"sender", null}, {"receiver", null}}) {
-            Map<String, Object> u = "sender".equals(side[0]) ? from : to;
-            pl.put(side[0], Forum.str(u.get("account")));
-            pl.put(side[0] + "Id", Integer.valueOf(Forum.integer(u.get("uid"))));
-            pl.put(side[0] + "Nickname", Forum.str(u.get("nickname")));
-            pl.put(side[0] + "ImageUrl", f.url(u.get("userImageUrl")));
+        for (String side : new String[] {"sender", "receiver"}) {
+            Map<String, Object> u = "sender".equals(side) ? from : to;
+            pl.put(side, Forum.str(u.get("account")));
+            pl.put(side + "Id", Integer.valueOf(Forum.integer(u.get("uid"))));
+            pl.put(side + "Nickname", Forum.str(u.get("nickname")));
+            pl.put(side + "ImageUrl", f.url(u.get("userImageUrl")));
         }
         pl.putAll(Forum.map("lastMessageContent", text, "createTime", now, "isDel", "0", "flags", "0"));
         Map<String, Object> pm = db.add("chats");
@@ -204,7 +204,7 @@ public class People {
                         .matches(".*\\b" + m.get("medalId") + "\\b.*");
                 l.add(Forum.map("medalId", Integer.valueOf(Forum.integer(m.get("medalId"))), "medalName", Forum.str(m.get("medalName")),
                         "medalDesc", Forum.str(m.get("medalDesc")), "medalImageUrl", f.url(m.get("medalImageUrl")),
-                        "isOwned", Integer.valueOf(owned ? 1 : 0), "owned", Integer.valueOf(owned ? 1 : 0)));
+                        "isOwned", Integer.valueOf(owned ? 1 : 0)));
             }
             return Forum.ok("data", l);
         }

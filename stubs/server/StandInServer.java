@@ -88,7 +88,6 @@ public class StandInServer {
     }
 
     public static class Req {
-        public String method;
         public String path;
         public final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         public final Map<String, String> params = new LinkedHashMap<String, String>();
@@ -149,9 +148,7 @@ public class StandInServer {
             }
             h.append("\r\n");
             out.write(h.toString().getBytes(UTF8));
-            if (!"HEAD".equals(r.method)) {
-                out.write(res.body);
-            }
+            out.write(res.body);
             out.flush();
         } catch (IOException e) {
             // client went away
@@ -229,7 +226,6 @@ public class StandInServer {
             first = first + line(in);
         }
         int sp = first.indexOf(' ');
-        r.method = first.substring(0, sp);
         String target = first.substring(sp + 1, first.lastIndexOf(' '));
         int q = target.indexOf('?');
         r.path = q < 0 ? target : target.substring(0, q);

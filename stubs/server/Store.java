@@ -43,7 +43,6 @@ public class Store {
                 p.put("uid", t.get("uid"));
                 p.put("content", t.get("content"));
                 p.put("createTime", t.get("createTime"));
-                p.put("first", Boolean.TRUE);
             }
         }
     }

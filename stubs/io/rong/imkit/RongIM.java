@@ -76,10 +76,6 @@ public class RongIM {
         RongContext.getInstance().cacheUserInfo = isCacheUserInfo;
     }
 
-    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        RongIMClient.setOnReceiveMessageListener(listener);
-    }
-
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         RongContext.getInstance().conversationListBehaviorListener = listener;
     }

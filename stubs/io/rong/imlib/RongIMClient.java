@@ -67,12 +67,7 @@ public class RongIMClient {
     public abstract static class ConnectCallback extends ResultCallback<String> {
     }
 
-    public interface OnReceiveMessageListener {
-        boolean onReceived(Message message, int left);
-    }
-
     private static RongIMClient instance;
-    private static OnReceiveMessageListener receiveMessageListener;
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<String, Class<? extends MessageContent>>();
 
     static {
@@ -101,10 +96,6 @@ public class RongIMClient {
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
         messageTypes.put(type.getAnnotation(MessageTag.class).value(), type);
-    }
-
-    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
     }
 
     // No token server here: the token names the user to connect as.
@@ -171,11 +162,6 @@ public class RongIMClient {
         answer(callback, null, null);
     }
 
-    public void getDiscussion(String discussionId, ResultCallback<Discussion> callback) {
-        Discussion discussion = discussions.get(discussionId);
-        answer(callback, discussion, discussion == null ? ErrorCode.NOT_IN_DISCUSSION : null);
-    }
-
     public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
             ResultCallback<Message> callback) {
         Message message = store(type, targetId, currentUserId, content, false);
@@ -192,16 +178,7 @@ public class RongIMClient {
         } catch (Exception e) {
             throw new IllegalArgumentException("message type not registered: " + objectName, e);
         }
-        final Message message = store(type, targetId, senderUserId, content, true);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (receiveMessageListener != null) {
-                    receiveMessageListener.onReceived(message, 0);
-                }
-            }
-        });
-        return message;
+        return store(type, targetId, senderUserId, content, true);
     }
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
@@ -268,14 +245,6 @@ public class RongIMClient {
         return list.subList(Math.max(0, list.size() - count), list.size());
     }
 
-    public int getTotalUnreadCount() {
-        int count = 0;
-        for (Conversation conversation : conversations.values()) {
-            count += conversation.getUnreadMessageCount();
-        }
-        return count;
-    }
-
     public boolean clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
         Conversation conversation = getConversation(type, targetId);
         if (conversation == null || conversation.getUnreadMessageCount() == 0) {
@@ -301,8 +270,6 @@ public class RongIMClient {
         message.setMessageId(++lastMessageId);
         message.setSenderUserId(senderUserId);
         MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
-        message.setObjectName(tag == null ? null : tag.value());
-        message.setSentTime(System.currentTimeMillis());
         int flag = tag == null ? MessageTag.ISCOUNTED : tag.flag();
         if ((flag & MessageTag.ISPERSISTED) == 0) {
             return message;

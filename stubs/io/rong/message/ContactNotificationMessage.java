@@ -12,15 +12,6 @@ import org.json.JSONObject;
 public class ContactNotificationMessage extends MessageContent {
     private String message;
 
-    public static ContactNotificationMessage obtain(String message) {
-        ContactNotificationMessage notification = new ContactNotificationMessage();
-        notification.message = message;
-        return notification;
-    }
-
-    private ContactNotificationMessage() {
-    }
-
     public ContactNotificationMessage(byte[] data) {
         try {
             message = new JSONObject(new String(data, "UTF-8")).optString("message");

@@ -8,9 +8,6 @@ import io.rong.imlib.model.MessageContent;
 
 @MessageTag("RC:ImgMsg")
 public class ImageMessage extends MessageContent {
-    public ImageMessage() {
-    }
-
     public ImageMessage(byte[] data) {
     }
 

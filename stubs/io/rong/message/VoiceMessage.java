@@ -8,9 +8,6 @@ import io.rong.imlib.model.MessageContent;
 
 @MessageTag("RC:VcMsg")
 public class VoiceMessage extends MessageContent {
-    public VoiceMessage() {
-    }
-
     public VoiceMessage(byte[] data) {
     }
 

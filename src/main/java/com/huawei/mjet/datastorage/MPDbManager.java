@@ -7,10 +7,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.huawei.mjet.datastorage.db.DaoConfig;
-import com.huawei.mjet.datastorage.db.annotation.Finder;
 import com.huawei.mjet.datastorage.db.annotation.Foreign;
 import com.huawei.mjet.datastorage.db.exception.DbException;
-import com.huawei.mjet.datastorage.db.sqlite.FinderLazyLoader;
 import com.huawei.mjet.datastorage.db.sqlite.Selector;
 import com.huawei.mjet.datastorage.db.sqlite.SqlInfo;
 import com.huawei.mjet.datastorage.db.sqlite.WhereBuilder;
@@ -21,7 +19,6 @@ import com.huawei.mjet.utility.LogTools;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -399,16 +396,6 @@ public class MPDbManager {
                 if (index >= 0 && !cursor.isNull(index)) {
                     field.set(entity, findFirst(field.getType(),
                             WhereBuilder.b(foreign.foreign(), "=", cursor.getString(index))));
-                }
-            }
-            for (Field field : table.getFinderFields()) {
-                Finder finder = field.getAnnotation(Finder.class);
-                int index = cursor.getColumnIndex(finder.valueColumn());
-                if (index >= 0 && field.getGenericType() instanceof ParameterizedType) {
-                    Class<?> targetType = (Class<?>) ((ParameterizedType) field.getGenericType())
-                            .getActualTypeArguments()[0];
-                    field.set(entity, new FinderLazyLoader<Object>(this, (Class<Object>) targetType,
-                            finder.targetColumn(), cursor.getString(index)));
                 }
             }
         } catch (IllegalAccessException e) {

@@ -6,11 +6,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
+import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
+import com.huawei.support.huaweiconnect.bbs.ui.BBSTopicDetailActivity;
+import com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceTopicListActivity;
 import com.huawei.support.huaweiconnect.login.ui.LoginActivity;
+import com.huawei.support.huaweiconnect.main.MainActivity;
+import com.huawei.support.huaweiconnect.message.ui.MyMessageFrament;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +62,7 @@ public abstract class AppTestSupport {
 
     /** The next activity the app started, created and resumed, or null. */
     protected static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = started();
         if (intent == null) {
             return null;
         }
@@ -72,13 +85,18 @@ public abstract class AppTestSupport {
     }
 
     /** Logs in as alice on the login screen and returns the main screen the app opened. */
-    protected static com.huawei.support.huaweiconnect.main.MainActivity loginToMain() throws Exception {
-        typeLogin("alice", "alice123");
+    protected static MainActivity loginToMain() throws Exception {
+        return loginToMain("alice");
+    }
+
+    /** Logs in as the user (password user + "123") and returns the main screen the app opened. */
+    protected static MainActivity loginToMain(String user) throws Exception {
+        typeLogin(user, user + "123");
         final Intent[] main = new Intent[1];
-        if (!waitFor(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+        if (!waitFor(() -> (main[0] = started()) != null)) {
             throw new AssertionError("login did not open the main screen");
         }
-        return Robolectric.buildActivity(com.huawei.support.huaweiconnect.main.MainActivity.class, main[0]).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
     }
 
     /** Drags a list down: it scrolls to its top, then pulls past its refresh header, as a user does. */
@@ -119,7 +137,7 @@ public abstract class AppTestSupport {
     }
 
     /** On the main screen: contacts tab, the first friend's page, "send message"; returns the chat screen opened. */
-    protected static Activity chatWithFirstFriend(com.huawei.support.huaweiconnect.main.MainActivity main) throws Exception {
+    protected static Activity chatWithFirstFriend(MainActivity main) throws Exception {
         main.findViewById(R.id.id_chanel_contact).performClick();
         final android.view.View friends = main.getCurrent().getView().findViewById(R.id.country_lvcountry);
         if (!waitFor(() -> friends.findViewById(R.id.selectLayout) != null)) {
@@ -130,5 +148,114 @@ public abstract class AppTestSupport {
         waitFor(() -> info.findViewById(R.id.contact_person_send_msg_btn).isShown());
         info.findViewById(R.id.contact_person_send_msg_btn).performClick();
         return next();
+    }
+
+    /** The next activity the app started, as an intent, or null. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts a view shows, each followed by '|'. */
+    protected static String texts(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The names of the groups and titles of the topics a list holds, each followed by '|'. */
+    protected static String items(ListView list) {
+        StringBuilder b = new StringBuilder("|");
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof GroupSpace || o instanceof TopicEntity) {
+                b.append(o instanceof GroupSpace ? ((GroupSpace) o).getGroupSpaceName() : ((TopicEntity) o).getTopicTitle()).append('|');
+            }
+        }
+        return b.toString();
+    }
+
+    /** Logs in and opens the Me tab; next() is then the screen a row of it opens. */
+    protected static MainActivity openMe(String user) throws Exception {
+        final MainActivity main = loginToMain(user);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.id_chanel_me).performClick();
+        if (!waitFor(() -> main.findViewById(R.id.setting_system) != null)) {
+            throw new AssertionError("no Me tab");
+        }
+        return main;
+    }
+
+    /** Logs in and opens a group's topic list once its topics are shown. */
+    protected static GroupSpaceTopicListActivity openGroup(String user, String groupId) throws Exception {
+        loginToMain(user);
+        GroupSpace g = new GroupSpace();
+        g.setGroupSpaceId(groupId);
+        final GroupSpaceTopicListActivity list = Robolectric.buildActivity(GroupSpaceTopicListActivity.class,
+                new Intent().putExtra("groupspace", g)).setup().get();
+        if (!waitFor(() -> text(list, R.id.tv_group_mbrnum).length() > 0)) {
+            throw new AssertionError("no topics shown");
+        }
+        return list;
+    }
+
+    /** Opens a topic's page as the list does, once the page has loaded and shows the topic. */
+    protected static BBSTopicDetailActivity openTopic(int topicId, String groupId) throws Exception {
+        TopicEntity t = new TopicEntity();
+        t.setTopicId(topicId);
+        t.setGroupSpaceId(groupId);
+        final BBSTopicDetailActivity a = Robolectric.buildActivity(BBSTopicDetailActivity.class,
+                new Intent().putExtra("topicData", t)).setup().get();
+        pageLoaded(a);
+        if (!waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE)) {
+            throw new AssertionError("topic not shown");
+        }
+        return a;
+    }
+
+    /** The browser has loaded the page the screen's web view asked for. */
+    protected static void pageLoaded(Activity a) {
+        WebView web = (WebView) a.findViewById(R.id.bbs_web_container);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** What the page's HW.BBS script sends through prompt("nativeJS:{actionId,dataOpt}"). */
+    protected static void js(Activity a, String action, String data) throws Exception {
+        Class<?> rr = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object done = java.lang.reflect.Proxy.newProxyInstance(rr.getClassLoader(), new Class<?>[] {rr}, (p, m, x) -> null);
+        WebView web = (WebView) a.findViewById(R.id.bbs_web_container);
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), "",
+                "nativeJS:{\"actionId\":\"" + action + "\",\"dataOpt\":" + data + "}",
+                (JsPromptResult) JsPromptResult.class.getConstructor(rr).newInstance(done));
+    }
+
+    /** On a member chooser: ticks the first member shown, then OK. */
+    protected static void pickFirstMember(Activity chooser) throws Exception {
+        final ListView l = (ListView) chooser.findViewById(R.id.country_lvcountry);
+        if (!waitFor(() -> l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount())) {
+            throw new AssertionError("no members shown");
+        }
+        l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.selectLayout).performClick();
+        chooser.findViewById(R.id.ok).performClick();
+    }
+
+    /** On the main screen: message tab, system notices, pulled down to refresh; returns the notice list. */
+    protected static ListView systemNotices(MainActivity main) {
+        main.findViewById(R.id.id_chanel_msg).performClick();
+        View tab = main.getCurrent().getView();
+        tab.findViewById(R.id.component_nav_line).findViewById(MyMessageFrament.SYSTEM).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = (ListView) tab.findViewById(R.id.groupspace_topic_listview);
+        pullDown(list);
+        return list;
     }
 }

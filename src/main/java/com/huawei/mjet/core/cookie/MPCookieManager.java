@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 
 /**
  * In-memory cookie store by host; MPCookieSyncManager is the persistent side.
- * The remove methods clean both on a worker thread.
+ * removeAllCookie clears both on a worker thread.
  */
 public class MPCookieManager {
 
@@ -14,8 +14,6 @@ public class MPCookieManager {
     LinkedHashMap<String, ArrayList<Cookie>> mCookieMap = new LinkedHashMap<String, ArrayList<Cookie>>(200, 0.75F, true);
 
     static class Cookie {
-        String name;
-        String value;
         /** expiry time in ms, -1 for a session cookie */
         long expires = -1;
     }
@@ -32,13 +30,5 @@ public class MPCookieManager {
 
     public void removeAllCookie() {
         new Thread(new ClearAllCookiesTask(this)).start();
-    }
-
-    public void removeExpiredCookie() {
-        new Thread(new ExpiredCookieCleaner(this)).start();
-    }
-
-    public void removeSessionCookie() {
-        new Thread(new SessionCookieCleaner(this)).start();
     }
 }

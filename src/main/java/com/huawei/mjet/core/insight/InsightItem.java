@@ -24,23 +24,11 @@ public class InsightItem implements Serializable {
     @Column(column = "operateTime")
     private String operateTime;
 
-    public int getId() {
-        return id;
-    }
-
     public String getFunctionName() {
         return functionName;
     }
 
-    public void setFunctionName(String functionName) {
-        this.functionName = functionName;
-    }
-
     public String getOperateTime() {
         return operateTime;
-    }
-
-    public void setOperateTime(String operateTime) {
-        this.operateTime = operateTime;
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.mjet.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 
 import com.huawei.mjet.MJetTests;
 import com.huawei.mjet.app.MPApplication;
+import com.huawei.mjet.core.errorlog.AlarmService;
 import com.huawei.mjet.login.widget.MPPwdEdit;
 import com.huawei.mjet.system.AppConfiguration;
 import com.huawei.mjet.widget.dialog.IDialog;
@@ -72,6 +74,8 @@ public class MPLoginActivityTest {
             });
             assertEquals(c[1], activity.getLoginManager().getSavedLoginName());
             assertEquals(c[2], activity.getLoginManager().getSavedUserPassword());
+            assertEquals(AlarmService.class.getName(),
+                    shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
         }
         MPLoginActivity again = Robolectric.buildActivity(MPLoginActivity.class).setup().get();
         assertEquals("bob", ((EditText) again.findViewById(R.id.mjet_user_name)).getText().toString());

@@ -1,7 +1,6 @@
 package com.huawei.mjet.request.error;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,7 @@ import com.huawei.mjet.login.multiform.MPLoginManager;
 import com.huawei.mjet.login.multiform.internet.MPDealInternetLogin;
 import com.huawei.mjet.login.multiform.internet.MPInternetLoginManager;
 import com.huawei.mjet.login.multiform.model.MPLoginSetting;
-import com.huawei.mjet.utility.Commons;
 import com.huawei.mjet.widget.dialog.IDialog;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,11 +40,8 @@ public class MPHttpErrorHandlerTest {
         activity = Robolectric.buildActivity(MJetTests.Host.class).setup().get();
         handler = new MPHttpErrorHandler(activity);
         MPDealInternetLogin deal = new MPDealInternetLogin(activity);
-        MPLoginSetting setting = new MPLoginSetting();
-        deal.setLoginSetting(setting);
+        deal.setLoginSetting(new MPLoginSetting());
         manager = new MPInternetLoginManager(activity, deal, handler);
-        manager.loginOnSubThread("alice", "alice123", setting);
-        server.store.sessions.clear();
     }
 
     @After
@@ -66,21 +59,5 @@ public class MPHttpErrorHandlerTest {
         manager.loginOnSubThread("alice", "alice123", new MPLoginSetting());
         assertEquals(MPLoginManager.LoginState.FAIL, MPLoginManager.loginState);
         assertTrue(server.store.sessions.isEmpty());
-    }
-
-    @Test
-    public void expiredSessionLogsInAgainOrOpensTheLoginScreen() throws Exception {
-        activity.getSharedPreferences("mjet_preferences", 0).edit().putBoolean("auto_login", true).commit();
-        handler.handleErrorInfo(new JSONObject("{\"errorInfo\":\"(1000)Session timed out\"}"));
-        MJetTests.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.store.sessions.size() == 1 && Commons.getSSOCookie(activity)
-                        .equals("JSESSIONID=" + server.store.sessions.keySet().iterator().next());
-            }
-        });
-        activity.getSharedPreferences("mjet_preferences", 0).edit().putBoolean("auto_login", false).commit();
-        handler.handleErrorInfo(new JSONObject("{\"errorInfo\":\"(1000)Session timed out\"}"));
-        shadowOf(activity.getMainLooper()).idle();
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -21,10 +21,7 @@ public class NicknameActivityTest extends AppTestSupport {
 
     @Test
     public void firstLoginAsksForNickname() throws Exception {
-        typeLogin("carol", "carol123");
-        final Activity[] shown = new Activity[1];
-        assertTrue(waitFor(() -> (shown[0] = next()) != null));
-        assertEquals(MainActivity.class, shown[0].getClass());
+        loginToMain("carol");
         Activity nickname = next();
         assertEquals(NicknameActivity.class, nickname.getClass());
 
@@ -47,8 +44,7 @@ public class NicknameActivityTest extends AppTestSupport {
 
     @Test
     public void skippedNicknameIsNotAskedAgain() throws Exception {
-        typeLogin("carol", "carol123");
-        assertTrue(waitFor(() -> next() instanceof MainActivity));
+        loginToMain("carol");
         Activity nickname = next();
         nickname.findViewById(R.id.rightButLayout).performClick();
         assertTrue(nickname.isFinishing());

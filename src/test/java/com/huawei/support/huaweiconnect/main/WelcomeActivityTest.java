@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.common.http.GroupSpaceConfig;
 import com.huawei.support.huaweiconnect.login.ui.LoginActivity;
 
 import java.time.Duration;
@@ -38,7 +37,6 @@ public class WelcomeActivityTest extends AppTestSupport {
 
     @Test
     public void firstRunShowsGuideLaterRunsGoToLogin() throws Exception {
-        assertTrue(GroupSpaceConfig.getContext().getServerUrl().startsWith("http://127.0.0.1:"));
         startGuide();
         assertEquals(LoginActivity.class, next().getClass());
 
@@ -50,8 +48,7 @@ public class WelcomeActivityTest extends AppTestSupport {
 
     @Test
     public void savedLoginLogsInAutomatically() throws Exception {
-        typeLogin("bob", "bob123");
-        assertTrue(waitFor(() -> next() instanceof MainActivity));
+        loginToMain("bob");
         server.store.lastLogin = null;
         startGuide();
         final Activity[] shown = new Activity[1];

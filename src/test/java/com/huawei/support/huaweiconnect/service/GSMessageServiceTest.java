@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.main.MainActivity;
-import com.huawei.support.huaweiconnect.message.ui.MyMessageFrament;
 
 import io.rong.imkit.RongContext;
 
@@ -40,11 +39,7 @@ public class GSMessageServiceTest extends AppTestSupport {
     public void newNoticesNotifyUntilAlertsAreOff() throws Exception {
         server.store.find("notices", "id", 8001).put("createTime", Store.now());
         MainActivity main = loginToMain();
-        main.findViewById(R.id.id_chanel_msg).performClick();
-        main.getCurrent().getView().findViewById(R.id.component_nav_line).findViewById(MyMessageFrament.SYSTEM).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        final ListView list = (ListView) main.getCurrent().getView().findViewById(R.id.groupspace_topic_listview);
-        pullDown(list);
+        final ListView list = systemNotices(main);
         GSMessageService sync = startedService(GSMessageService.class);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager nm = shadowOf(manager);
@@ -81,7 +76,6 @@ public class GSMessageServiceTest extends AppTestSupport {
         final ListView friends = (ListView) main.getCurrent().getView().findViewById(R.id.country_lvcountry);
         assertTrue(waitFor(() -> friends.findViewById(R.id.selectLayout) != null));
         startedService(FriendMessageService.class);
-        waitFor(() -> RongContext.getInstance().getUserInfoFromCache("2002") != null);
         assertTrue(waitFor(() -> RongContext.getInstance().getUserInfoFromCache("2002") != null));
         assertEquals("Bob", RongContext.getInstance().getUserInfoFromCache("2002").getName());
     }

@@ -1,6 +1,5 @@
 package com.huawei.support.huaweiconnect.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,16 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginOnLineServiceTest extends AppTestSupport {
 
-    private Activity login() throws Exception {
-        typeLogin("alice", "alice123");
-        final Activity[] main = new Activity[1];
-        assertTrue(waitFor(() -> (main[0] = next()) != null));
-        return main[0];
-    }
-
     @Test
     public void backgroundReloginRenewsSession() throws Exception {
-        Activity main = login();
+        Activity main = loginToMain();
         final String first = SessionUtil.getInstanse(main).getSessionId();
         new GsPreferences(main).putLong("lastLoginSucTime", 0).commit();
         Robolectric.buildService(LoginOnLineService.class).create().startCommand(0, 1);
@@ -41,7 +33,7 @@ public class LoginOnLineServiceTest extends AppTestSupport {
 
     @Test
     public void expiredSessionLogsInAgainOrOpensLogin() throws Exception {
-        Activity main = login();
+        Activity main = loginToMain();
         JSONObject expired = new JSONObject().put("errorInfo", "session expired(1000)");
         new MPHttpErrorHandler(main).handleErrorInfo(expired);
         assertTrue(waitFor(() -> server.store.sessions.size() == 2));

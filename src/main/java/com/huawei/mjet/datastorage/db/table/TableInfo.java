@@ -3,7 +3,6 @@ package com.huawei.mjet.datastorage.db.table;
 import android.database.Cursor;
 
 import com.huawei.mjet.datastorage.db.annotation.Column;
-import com.huawei.mjet.datastorage.db.annotation.Finder;
 import com.huawei.mjet.datastorage.db.annotation.Foreign;
 import com.huawei.mjet.datastorage.db.annotation.Id;
 import com.huawei.mjet.datastorage.db.annotation.NoAutoIncrement;
@@ -33,7 +32,6 @@ public class TableInfo {
     private boolean autoIncrement;
     private final LinkedHashMap<String, Field> columns = new LinkedHashMap<String, Field>();
     private final List<Field> foreignFields = new ArrayList<Field>();
-    private final List<Field> finderFields = new ArrayList<Field>();
 
     private TableInfo(Class<?> entityType) throws DbException {
         this.entityType = entityType;
@@ -48,10 +46,6 @@ public class TableInfo {
                     continue;
                 }
                 field.setAccessible(true);
-                if (field.isAnnotationPresent(Finder.class)) {
-                    finderFields.add(field);
-                    continue;
-                }
                 if (field.isAnnotationPresent(Foreign.class)) {
                     foreignFields.add(field);
                     continue;
@@ -160,10 +154,6 @@ public class TableInfo {
 
     public LinkedHashMap<String, Field> getColumns() {
         return columns;
-    }
-
-    public List<Field> getFinderFields() {
-        return finderFields;
     }
 
     public String getCreateTableSql() {

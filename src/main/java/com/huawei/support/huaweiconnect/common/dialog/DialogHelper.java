@@ -17,6 +17,7 @@ import com.huawei.support.huaweiconnect.bbs.request.GroupJoinRequest;
 import com.huawei.support.huaweiconnect.common.http.upgrade.UpgradeManager;
 import com.huawei.support.huaweiconnect.main.ActivityNavigator;
 import com.huawei.support.huaweiconnect.message.entity.SystemMessage;
+import com.huawei.support.huaweiconnect.service.DialogUtils;
 
 import java.util.List;
 
@@ -114,28 +115,20 @@ public class DialogHelper
 
     public static void showTitleDialog(Context context, int msgResId, final ConfirmCancelListener listener)
     {
-        new AlertDialog.Builder(context).setMessage(msgResId)
-                .setPositiveButton(R.string.System_Exit_OK, new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which)
-                    {
-                        if (listener != null)
-                        {
-                            listener.confirm();
-                        }
-                    }
-                }).setNegativeButton(R.string.System_Exit_CANCEL, new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which)
-                    {
-                        if (listener != null)
-                        {
-                            listener.cancel();
-                        }
-                    }
-                }).show();
+        DialogUtils.showDialog(context, msgResId, new DialogUtils.DialogCallback()
+        {
+            @Override
+            public void confirm()
+            {
+                listener.confirm();
+            }
+
+            @Override
+            public void Canceled()
+            {
+                listener.cancel();
+            }
+        });
     }
 
     /**

@@ -20,10 +20,6 @@ public class AccessTokenKeeper
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token)
     {
-        if (context == null || token == null)
-        {
-            return;
-        }
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME,
                 Context.MODE_PRIVATE).edit();
         editor.putString(KEY_UID, token.getUid());
@@ -35,10 +31,6 @@ public class AccessTokenKeeper
     public static Oauth2AccessToken readAccessToken(Context context)
     {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        if (context == null)
-        {
-            return token;
-        }
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         token.setUid(pref.getString(KEY_UID, ""));
         token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));

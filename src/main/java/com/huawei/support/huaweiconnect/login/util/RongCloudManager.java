@@ -118,8 +118,7 @@ public class RongCloudManager
     }
 
     /**
-     * Refreshes the cached user info of the friends from the local contacts; the handler, if any,
-     * gets message 0 when done.
+     * Refreshes the cached user info of the friends from the local contacts.
      */
     public void getUserInfo(Handler handler)
     {
@@ -135,10 +134,6 @@ public class RongCloudManager
                     RongIM.getInstance().refreshUserInfoCache(userInfo);
                 }
             }
-        }
-        if (handler != null)
-        {
-            handler.sendEmptyMessage(0);
         }
     }
 

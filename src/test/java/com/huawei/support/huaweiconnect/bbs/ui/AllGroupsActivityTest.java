@@ -1,9 +1,6 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.started;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +56,7 @@ public class AllGroupsActivityTest extends AppTestSupport {
 
     @Test
     public void myGroupsFromMeTab() throws Exception {
-        Activity main = loginToMain();
-        main.findViewById(R.id.id_chanel_me).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.setting_my_group).performClick();
+        openMe("alice").findViewById(R.id.setting_my_group).performClick();
         Activity mine = next();
         assertEquals(MyGroupSpaceActivity.class, mine.getClass());
         final ListView list = (ListView) mine.findViewById(R.id.bbs_mygroupspace_listview);

@@ -1,8 +1,5 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.items;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.started;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +18,6 @@ import com.huawei.support.huaweiconnect.common.component.viewimage.ImageViewPage
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,22 +72,6 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
         return (JSONObject) new JSONTokener(hit[0].substring(prefix.length())).nextValue();
     }
 
-    /** What the page's prompt('', 'nativeJS:' + ...) hands the native side. */
-    private static void prompt(WebView web, String action, String data) throws Exception {
-        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
-        Constructor<JsPromptResult> c = JsPromptResult.class.getDeclaredConstructor(receiver);
-        c.setAccessible(true);
-        JsPromptResult result = c.newInstance(Proxy.newProxyInstance(receiver.getClassLoader(),
-                new Class<?>[] {receiver}, (p, m, a) -> null));
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), "",
-                "nativeJS:{\"actionId\":\"" + action + "\",\"dataOpt\":" + data + "}", result);
-    }
-
-    /** The browser has loaded the page the app asked for. */
-    private static void pageLoaded(WebView web) {
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-    }
-
     private static Activity openFromHome(int row) throws Exception {
         PageWebView.urls.clear();
         final ListView home = (ListView) loginToMain().findViewById(R.id.dataList);
@@ -113,7 +91,7 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
         Activity detail = openFromHome(R.id.main_topic2);
         WebView web = (WebView) detail.findViewById(R.id.bbs_web_container);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/bbs/bbs.html?lang="));
-        pageLoaded(web);
+        pageLoaded(detail);
 
         JSONObject page = call("respTopic");
         assertEquals("Welcome to the Cloud group", page.getJSONObject("topicContent").getString("topicTitle"));
@@ -122,10 +100,10 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
         assertTrue(image.endsWith("/img/hello.png"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_reply)).getText().toString().contains("11"));
 
-        prompt(web, "getpostreply", "{\"offset\":10}");
+        js(detail, "getpostreply", "{\"offset\":10}");
         assertEquals(2, call("respPostReply").getJSONArray("topicList").length());
 
-        prompt(web, "saveImageCache", "{\"imageList\":[\"" + image + "\"],\"topicId\":\"5001\"}");
+        js(detail, "saveImageCache", "{\"imageList\":[\"" + image + "\"],\"topicId\":\"5001\"}");
         final String prefix = "javascript:HW.BBS.setImage('" + image + "','";
         assertTrue(waitFor(() -> {
             for (String u : new ArrayList<String>(PageWebView.urls)) {
@@ -136,7 +114,7 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
             return false;
         }));
 
-        prompt(web, "openviewimage", "{\"url\":\"" + image + "\",\"imageList\":[\"" + image + "\"],\"imageIndex\":0}");
+        js(detail, "openviewimage", "{\"url\":\"" + image + "\",\"imageList\":[\"" + image + "\"],\"imageIndex\":0}");
         Intent view = started();
         assertEquals(ImageViewPager.class.getName(), view.getComponent().getClassName());
         assertEquals(image, view.getStringArrayListExtra("httpUrlList").get(0));
@@ -147,7 +125,7 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
     public void deletedTopicClosesTheScreen() throws Exception {
         Activity detail = openFromHome(R.id.main_topic1);
         server.store.remove("topics", server.store.find("topics", "topicId", "5002"));
-        pageLoaded((WebView) detail.findViewById(R.id.bbs_web_container));
+        pageLoaded(detail);
         assertTrue(waitFor(() -> detail.isFinishing()));
     }
 
@@ -165,7 +143,7 @@ public class BBSTopicDetailActivityTest extends AppTestSupport {
         assertEquals(BBSTopicDetailActivity.class, detail.getClass());
         WebView web = (WebView) detail.findViewById(R.id.bbs_web_container);
         assertEquals("file:///android_asset/bbs/news.html", shadowOf(web).getLastLoadedUrl());
-        pageLoaded(web);
+        pageLoaded(detail);
         assertEquals("Connect 1.0 released", call("respTopic").getJSONObject("topicContent").getString("topicTitle"));
     }
 }

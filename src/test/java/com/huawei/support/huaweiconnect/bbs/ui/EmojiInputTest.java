@@ -24,7 +24,7 @@ public class EmojiInputTest extends AppTestSupport {
 
     @Test
     public void faceBoxEmoticonIsPostedByNameAndPhoneEmojiIsRefused() throws Exception {
-        PostTopicActivityTest.openGroup("101").findViewById(R.id.post_topic).performClick();
+        openGroup("alice", "101").findViewById(R.id.post_topic).performClick();
         final PostTopicActivity post = (PostTopicActivity) next();
         EditText content = (EditText) post.findViewById(R.id.post_content_edit);
         ((EditText) post.findViewById(R.id.post_title_edit)).setText("Smiles");

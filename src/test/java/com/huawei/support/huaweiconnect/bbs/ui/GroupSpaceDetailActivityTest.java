@@ -1,23 +1,19 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,19 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GroupSpaceDetailActivityTest extends AppTestSupport {
 
-    static GroupSpaceTopicListActivity topics(String user, String groupId) throws Exception {
-        typeLogin(user, user + "123");
-        assertTrue(waitFor(() -> next() != null));
-        GroupSpace g = new GroupSpace();
-        g.setGroupSpaceId(groupId);
-        final GroupSpaceTopicListActivity list = Robolectric.buildActivity(GroupSpaceTopicListActivity.class,
-                new Intent().putExtra("groupspace", g)).setup().get();
-        assertTrue(waitFor(() -> list.categories_extra != null));
-        return list;
-    }
-
-    static GroupSpaceDetailActivity detail(String user, String groupId, final String name) throws Exception {
-        topics(user, groupId).findViewById(R.id.ll_groupspace_info).performClick();
+    private static GroupSpaceDetailActivity detail(String user, String groupId, final String name) throws Exception {
+        openGroup(user, groupId).findViewById(R.id.ll_groupspace_info).performClick();
         final GroupSpaceDetailActivity d = (GroupSpaceDetailActivity) next();
         assertTrue(waitFor(() -> texts(d.findViewById(R.id.groupspace_name)).equals(name + "|")));
         return d;
@@ -57,12 +42,9 @@ public class GroupSpaceDetailActivityTest extends AppTestSupport {
         final GroupSpaceInviteActivity invite = (GroupSpaceInviteActivity) next();
         ((EditText) invite.findViewById(R.id.filter_edit)).setText("carol");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        final ListView l = (ListView) invite.findViewById(R.id.country_lvcountry);
-        assertEquals(2, l.getFooterViewsCount());
+        assertEquals(2, ((ListView) invite.findViewById(R.id.country_lvcountry)).getFooterViewsCount());
         invite.remoteView.performClick();
-        assertTrue(waitFor(() -> l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()));
-        l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.selectLayout).performClick();
-        invite.findViewById(R.id.ok).performClick();
+        pickFirstMember(invite);
         assertTrue(waitFor(() -> server.store.find("invites", "groupSpaceId", "101", "uid", "2003") != null));
 
         d.findViewById(R.id.quit_groupspace_btn).performClick();
@@ -88,7 +70,7 @@ public class GroupSpaceDetailActivityTest extends AppTestSupport {
 
     @Test
     public void managerAdoptsNewMember() throws Exception {
-        final GroupSpaceTopicListActivity list = topics("alice", "102");
+        final GroupSpaceTopicListActivity list = openGroup("alice", "102");
         assertTrue(waitFor(() -> list.findViewById(R.id.rl_new_member_examine_alert).getVisibility() == android.view.View.VISIBLE));
         list.findViewById(R.id.rl_new_member_examine_alert).performClick();
         final Activity examine = next();

@@ -2,16 +2,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.concurrent.TimeUnit;
 
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
@@ -21,52 +16,9 @@ import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupSpaceIndexFragmentTest extends AppTestSupport {
-
-    static String texts(View v) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    static String items(ListView list) {
-        StringBuilder b = new StringBuilder("|");
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            if (o instanceof GroupSpace || o instanceof TopicEntity) {
-                b.append(o instanceof GroupSpace ? ((GroupSpace) o).getGroupSpaceName() : ((TopicEntity) o).getTopicTitle()).append('|');
-            }
-        }
-        return b.toString();
-    }
-
-    static View find(View v, CharSequence text) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        if (v instanceof TextView && text.toString().equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void homeShowsBannersMyGroupsAndRecommended() throws Exception {

@@ -1,9 +1,5 @@
 package com.huawei.support.huaweiconnect.bbs.ui;
 
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.find;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.items;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.started;
-import static com.huawei.support.huaweiconnect.bbs.ui.GroupSpaceIndexFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +24,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupSpaceTopicListActivityTest extends AppTestSupport {
+
+    private static View find(View v, CharSequence text) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        if (v instanceof TextView && text.toString().equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

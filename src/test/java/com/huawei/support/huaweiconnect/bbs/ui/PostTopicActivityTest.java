@@ -30,13 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest extends AppTestSupport {
 
-    static GroupSpaceTopicListActivity openGroup(String id) throws Exception {
-        return GroupSpaceDetailActivityTest.topics("alice", id);
-    }
-
     @Test
     public void postTopicWithCategoryDomainImageAndVideo() throws Exception {
-        final GroupSpaceTopicListActivity list = openGroup("101");
+        final GroupSpaceTopicListActivity list = openGroup("alice", "101");
+        assertTrue(waitFor(() -> list.categories_extra != null));
         list.findViewById(R.id.post_topic).performClick();
         final PostTopicActivity post = (PostTopicActivity) next();
         ((EditText) post.findViewById(R.id.post_title_edit)).setText("Disk quotas");
@@ -84,7 +81,7 @@ public class PostTopicActivityTest extends AppTestSupport {
         List<?> attachs = (List<?>) server.store.find("posts", "topicId", t.get("topicId")).get("attachs");
         assertEquals("clip.mp4", ((Map<?, ?>) attachs.get(0)).get("name"));
         assertEquals("quota.png", ((Map<?, ?>) attachs.get(1)).get("name"));
-        assertTrue(waitFor(() -> GroupSpaceIndexFragmentTest.items(list.topicListView).contains("|Disk quotas|")));
+        assertTrue(waitFor(() -> items(list.topicListView).contains("|Disk quotas|")));
     }
 
     public static class Videos extends android.content.ContentProvider {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.webkit.JsPromptResult;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,45 +30,21 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 12-13: replies, comments, topic actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActionsTest extends AppTestSupport {
-    static Activity main;
 
-    static BBSTopicDetailActivity openTopic(String user, int topicId, String groupId) throws Exception {
-        typeLogin(user, user + "123");
-        assertTrue(waitFor(() -> (main = next()) != null));
-        TopicEntity t = new TopicEntity();
-        t.setTopicId(topicId);
-        t.setGroupSpaceId(groupId);
-        final BBSTopicDetailActivity a = Robolectric.buildActivity(BBSTopicDetailActivity.class,
-                new Intent().putExtra("topicData", t)).setup().get();
-        WebView web = (WebView) a.findViewById(R.id.bbs_web_container);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
-        return a;
-    }
-
-    /** What the page's HW.BBS script sends through prompt("nativeJS:{actionId,dataOpt}"). */
-    static void js(BBSTopicDetailActivity a, String action, String data) throws Exception {
-        Class<?> rr = Class.forName("android.webkit.JsResult$ResultReceiver");
-        Object done = java.lang.reflect.Proxy.newProxyInstance(rr.getClassLoader(), new Class<?>[] {rr}, (p, m, x) -> null);
-        WebView web = (WebView) a.findViewById(R.id.bbs_web_container);
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, shadowOf(web).getLastLoadedUrl(), "",
-                "nativeJS:{\"actionId\":\"" + action + "\",\"dataOpt\":" + data + "}",
-                (JsPromptResult) JsPromptResult.class.getConstructor(rr).newInstance(done));
-    }
-
-    static void menu(BBSTopicDetailActivity a, int item) {
+    private static void menu(BBSTopicDetailActivity a, int item) {
         a.findViewById(R.id.header_title_bar).findViewById(R.id.rightButLayout).performClick();
         ListView l = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         l.performItemClick(l.getAdapter().getView(item, null, l), item, item);
     }
 
-    static void titleOk(Activity a) {
+    private static void titleOk(Activity a) {
         a.findViewById(R.id.titleBar).findViewById(R.id.rightButLayout).performClick();
     }
 
     @Test
     public void replyQuoteAndComment() throws Exception {
-        final BBSTopicDetailActivity a = openTopic("bob", 5001, "101");
+        loginToMain("bob");
+        final BBSTopicDetailActivity a = openTopic(5001, "101");
         final EditText input = (EditText) a.findViewById(R.id.send_box_input);
         input.setText("Thanks all");
         a.findViewById(R.id.send_box_btn).performClick();
@@ -97,15 +70,16 @@ public class TopicActionsTest extends AppTestSupport {
 
     @Test
     public void nonMemberCannotReply() throws Exception {
-        BBSTopicDetailActivity a = openTopic("carol", 5001, "101");
+        loginToMain("carol");
+        BBSTopicDetailActivity a = openTopic(5001, "101");
         js(a, "openpostreply", "{\"postId\":6001}");
         assertEquals(a.getString(R.string.topic_can_not_reply), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void likeFavouriteReportRateAndShare() throws Exception {
-        final BBSTopicDetailActivity a = openTopic("bob", 5001, "101");
-        main.findViewById(R.id.id_chanel_contact).performClick();
+        loginToMain("bob").findViewById(R.id.id_chanel_contact).performClick();
+        final BBSTopicDetailActivity a = openTopic(5001, "101");
         js(a, "addLike", "{\"postId\":0}");
         assertTrue(waitFor(() -> server.store.find("likes", "uid", "2002", "topicId", 5001) != null));
         menu(a, 0);
@@ -132,10 +106,7 @@ public class TopicActionsTest extends AppTestSupport {
         GridView share = (GridView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gridview);
         share.performItemClick(null, 0, 0);
         final Activity mems = next();
-        final ListView l = (ListView) mems.findViewById(R.id.country_lvcountry);
-        assertTrue(waitFor(() -> l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()));
-        l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.selectLayout).performClick();
-        mems.findViewById(R.id.ok).performClick();
+        pickFirstMember(mems);
         shadowOf(a).receiveResult(mems.getIntent(), shadowOf(mems).getResultCode(), shadowOf(mems).getResultIntent());
         assertTrue(waitFor(() -> server.store.find("shares", "uid", "2002", "topicId", 5001, "toUserIds", "2001") != null));
     }
@@ -143,7 +114,8 @@ public class TopicActionsTest extends AppTestSupport {
     @Test
     public void adminPinsForwardsAndDeletes() throws Exception {
         server.store.user("2001").put("isAdmin", 1);
-        final BBSTopicDetailActivity a = openTopic("alice", 5002, "101");
+        loginToMain();
+        final BBSTopicDetailActivity a = openTopic(5002, "101");
         menu(a, 4);
         assertTrue(waitFor(() -> "1".equals(server.store.find("topics", "topicId", 5002).get("top"))));
 
@@ -167,19 +139,14 @@ public class TopicActionsTest extends AppTestSupport {
 
     @Test
     public void shareScreenSendsToChosenColleague() throws Exception {
-        typeLogin("alice", "alice123");
-        assertTrue(waitFor(() -> (main = next()) != null));
-        main.findViewById(R.id.id_chanel_contact).performClick();
+        loginToMain().findViewById(R.id.id_chanel_contact).performClick();
         TopicEntity t = new TopicEntity();
         t.setTopicId(5002);
         final TopicShareActivity share = Robolectric.buildActivity(TopicShareActivity.class,
                 new Intent().putExtra("groupSpaceTopic", t)).setup().get();
         share.findViewById(R.id.choose_contract_member_btn).performClick();
         final Activity mems = next();
-        final ListView l = (ListView) mems.findViewById(R.id.country_lvcountry);
-        assertTrue(waitFor(() -> l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()));
-        l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.selectLayout).performClick();
-        mems.findViewById(R.id.ok).performClick();
+        pickFirstMember(mems);
         shadowOf(share).receiveResult(mems.getIntent(), shadowOf(mems).getResultCode(), shadowOf(mems).getResultIntent());
         assertEquals("Bob", ((EditText) share.findViewById(R.id.invite_users)).getText().toString());
         share.findViewById(R.id.invite_submit_btn).performClick();

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.huawei.support.huaweiconnect.common.component.sortlistview.SideBar;
 import com.huawei.support.huaweiconnect.main.MainActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest extends AppTestSupport {
 
-    static List<String> texts(View v, int id) {
-        List<String> out = new ArrayList<String>();
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE && v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
-        }
-        return out;
-    }
-
     @Test
     public void friendsSortedWithSideBarAndFilter() throws Exception {
         server.store.add("friends").putAll(java.util.Map.of("uid", "2001", "fuid", "2003", "accepted", "1"));
@@ -47,8 +33,8 @@ public class ContactFragmentTest extends AppTestSupport {
         main.findViewById(R.id.id_chanel_contact).performClick();
         final View tab = ((ContactFragment) main.getCurrent()).getView();
         final ListView list = (ListView) tab.findViewById(R.id.country_lvcountry);
-        assertTrue(waitFor(() -> texts(list, R.id.membereName).contains("Bob")));
-        assertEquals(List.of("B", "C"), texts(list, R.id.catalog));
+        assertTrue(waitFor(() -> texts(list).contains("|Bob|")));
+        assertEquals("Pull down to refresh|Bob|||B|||||C||Load more|", texts(list));
 
         SideBar bar = (SideBar) tab.findViewById(R.id.sidrbar);
         float y = (2.5f / SideBar.LETTERS.length) * bar.getHeight();
@@ -59,9 +45,9 @@ public class ContactFragmentTest extends AppTestSupport {
         EditText filter = (EditText) tab.findViewById(R.id.filter_edit);
         filter.setText("bo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(List.of("Bob"), texts(list, R.id.membereName));
+        assertEquals("Pull down to refresh|Bob|||B||Load more|", texts(list));
         filter.setText("zz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(List.of(), texts(list, R.id.membereName));
+        assertEquals("Pull down to refresh|Load more|", texts(list));
     }
 }

@@ -39,7 +39,7 @@ public class SearchContactActivityTest extends AppTestSupport {
         main.findViewById(R.id.id_chanel_contact).performClick();
         View tab = ((ContactFragment) main.getCurrent()).getView();
         ListView friends = (ListView) tab.findViewById(R.id.country_lvcountry);
-        assertTrue(waitFor(() -> ContactFragmentTest.texts(friends, R.id.membereName).contains("Bob")));
+        assertTrue(waitFor(() -> texts(friends).contains("|Bob|")));
         tab.findViewById(R.id.rightButLayout).performClick();
         Activity screen = next();
         assertTrue(screen instanceof SearchContactActivity);
@@ -62,7 +62,7 @@ public class SearchContactActivityTest extends AppTestSupport {
         friend.performClick();
         assertTrue(waitFor(() -> friend.getText().toString().equals(bob.getString(R.string.bbs_add_friend))));
         assertNull(server.store.find("friends", "uid", "2001", "fuid", "2002"));
-        assertTrue(waitFor(() -> !ContactFragmentTest.texts(friends, R.id.membereName).contains("Bob")));
+        assertTrue(waitFor(() -> !texts(friends).contains("|Bob|")));
         friend.performClick();
         assertTrue(waitFor(() -> bob.getString(R.string.request_has_been_sent).equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(server.store.find("friends", "uid", "2001", "fuid", "2002", "accepted", "0"));

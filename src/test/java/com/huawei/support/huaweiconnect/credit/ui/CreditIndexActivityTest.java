@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.AppTestSupport;
@@ -21,18 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CreditIndexActivityTest extends AppTestSupport {
 
-    /** Logs in, opens the "me" tab and taps the entry with the given id; returns the screen it opens. */
-    public static Activity openFromMe(int entry) throws Exception {
-        final Activity main = loginToMain();
-        main.findViewById(R.id.id_chanel_me).performClick();
-        assertTrue(waitFor(() -> main.findViewById(entry) != null));
-        main.findViewById(entry).performClick();
-        return next();
-    }
-
     @Test
     public void coinsGoodsAndTypeFilter() throws Exception {
-        final CreditIndexActivity credit = (CreditIndexActivity) openFromMe(R.id.setting_my_market);
+        openMe("alice").findViewById(R.id.setting_my_market).performClick();
+        final CreditIndexActivity credit = (CreditIndexActivity) next();
         final LinearLayout coins = (LinearLayout) credit.findViewById(R.id.lv_horizontalListView);
         assertTrue(waitFor(() -> credit.adapter.getCount() == 2 && coins.getChildCount() == 3));
         assertEquals("Coins", ((TextView) coins.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

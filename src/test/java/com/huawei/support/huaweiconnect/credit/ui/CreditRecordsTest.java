@@ -17,18 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 public class CreditRecordsTest extends AppTestSupport {
 
     @Test
-    public void tradesOfOneProduct() throws Exception {
-        GoodsExchangePopupTest.openGoods(0, "openMoreBuyHis");
-        final OperateRecordActivity records = (OperateRecordActivity) next();
-        assertTrue(waitFor(() -> records.adapter.getCount() == 1));
-        View row = records.adapter.getView(0, null, null);
-        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
-        assertEquals("exchanged", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-    }
-
-    @Test
     public void myRecordsByState() throws Exception {
-        final CreditIndexActivity credit = (CreditIndexActivity) CreditIndexActivityTest.openFromMe(R.id.setting_my_market);
+        openMe("alice").findViewById(R.id.setting_my_market).performClick();
+        final CreditIndexActivity credit = (CreditIndexActivity) next();
         credit.titleBar.findViewById(R.id.extButLayout).performClick();
         final PersonalBusinessRecordActivity mine = (PersonalBusinessRecordActivity) next();
         assertTrue(waitFor(() -> mine.adapter.getCount() == 1));

@@ -27,16 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsExchangePopupTest extends AppTestSupport {
     /** Taps a product of the first grid row (0 left, 2 right), then the goods page's given action. */
-    static CreditIndexActivity openGoods(int item, String action) throws Exception {
-        final CreditIndexActivity credit = (CreditIndexActivity) CreditIndexActivityTest.openFromMe(R.id.setting_my_market);
+    private static CreditIndexActivity openGoods(int item, String action) throws Exception {
+        openMe("alice").findViewById(R.id.setting_my_market).performClick();
+        final CreditIndexActivity credit = (CreditIndexActivity) next();
         assertTrue(waitFor(() -> credit.adapter.getCount() == 2));
         View goods = ((ViewGroup) credit.adapter.getView(0, null, credit.creditListView)).getChildAt(item);
         goods.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         goods.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         final Activity detail = next();
-        final WebView web = (WebView) detail.findViewById(R.id.bbs_web_container);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        pageLoaded(detail);
         assertTrue(waitFor(() -> detail.findViewById(R.id.loading).getVisibility() == View.GONE));
+        WebView web = (WebView) detail.findViewById(R.id.bbs_web_container);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, action + ":{}");
         return credit;
     }
@@ -66,9 +67,16 @@ public class GoodsExchangePopupTest extends AppTestSupport {
     }
 
     @Test
-    public void auctionBidStepsByDelta() throws Exception {
+    public void bidWithoutStepIsRefusedThenStepsByDelta() throws Exception {
         openGoods(2, "openBuy");
         View p = popup();
+        p.findViewById(R.id.bt_ok).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_need_score) != null));
+        View error = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Bid failed", ((TextView) error.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, server.store.filter("orders", "productId", "302").size());
+
         EditText price = (EditText) p.findViewById(R.id.et_price);
         assertEquals("20", price.getText().toString());
         p.findViewById(R.id.iv_increase).performClick();
@@ -80,13 +88,12 @@ public class GoodsExchangePopupTest extends AppTestSupport {
     }
 
     @Test
-    public void bidWithoutStepIsRefused() throws Exception {
-        openGoods(2, "openBuy");
-        popup().findViewById(R.id.bt_ok).performClick();
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.tv_need_score) != null));
-        View error = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("Bid failed", ((TextView) error.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(0, server.store.filter("orders", "productId", "302").size());
+    public void tradesOfOneProduct() throws Exception {
+        openGoods(0, "openMoreBuyHis");
+        final OperateRecordActivity records = (OperateRecordActivity) next();
+        assertTrue(waitFor(() -> records.adapter.getCount() == 1));
+        View row = records.adapter.getView(0, null, null);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("exchanged", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,7 +30,7 @@ public class LoginActivityTest extends AppTestSupport {
     public void loginOpensMainScreen() throws Exception {
         typeLogin("alice", "alice123");
         final Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(waitFor(() -> (started[0] = started()) != null));
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         org.robolectric.Robolectric.buildActivity(MainActivity.class, started[0]).setup();
         assertTrue(SessionUtil.getInstanse(RuntimeEnvironment.getApplication()).isLogin());

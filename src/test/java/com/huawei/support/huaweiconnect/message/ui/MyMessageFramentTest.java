@@ -3,9 +3,7 @@ package com.huawei.support.huaweiconnect.message.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.main.MainActivity;
 import com.huawei.support.huaweiconnect.service.GSMessageService;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +27,7 @@ public class MyMessageFramentTest extends AppTestSupport {
     public void systemNoticeAcceptsFriendRequest() throws Exception {
         server.store.find("notices", "id", 8001).put("createTime", Store.now());
         MainActivity main = loginToMain();
-        main.findViewById(R.id.id_chanel_msg).performClick();
-        View tab = ((MyMessageFrament) main.getCurrent()).getView();
-        tab.findViewById(R.id.component_nav_line).findViewById(MyMessageFrament.SYSTEM).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-
-        final ListView list = (ListView) tab.findViewById(R.id.groupspace_topic_listview);
-        pullDown(list);
+        final ListView list = systemNotices(main);
         startedService(GSMessageService.class);
         assertTrue(waitFor(() -> list.findViewById(R.id.accept) != null));
         View row = (View) list.findViewById(R.id.accept).getParent();

@@ -22,18 +22,14 @@ public class LogoutTest extends AppTestSupport {
 
     @Test
     public void exitFromMySettingsLogsOut() throws Exception {
-        typeLogin("alice", "alice123");
-        final Activity[] main = new Activity[1];
-        assertTrue(waitFor(() -> (main[0] = next()) != null));
-        assertTrue(SessionUtil.getInstanse(main[0]).isLogin());
-        main[0].findViewById(R.id.id_chanel_me).performClick();
-        waitFor(() -> main[0].findViewById(R.id.mysetting_exit) != null);
-        main[0].findViewById(R.id.mysetting_exit).performClick();
+        Activity main = openMe("alice");
+        assertTrue(SessionUtil.getInstanse(main).isLogin());
+        main.findViewById(R.id.mysetting_exit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.popwindow_but1).performClick();
 
-        assertFalse(SessionUtil.getInstanse(main[0]).isLogin());
-        assertTrue(main[0].isFinishing());
+        assertFalse(SessionUtil.getInstanse(main).isLogin());
+        assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, next().getClass());
     }
 }

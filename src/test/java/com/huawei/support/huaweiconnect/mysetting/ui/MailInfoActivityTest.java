@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.credit.ui.CreditIndexActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,8 @@ public class MailInfoActivityTest extends AppTestSupport {
 
     @Test
     public void editDeliveryInfo() throws Exception {
-        final MailInfoActivity mail = (MailInfoActivity) CreditIndexActivityTest.openFromMe(R.id.setting_my_mail);
+        openMe("alice").findViewById(R.id.setting_my_mail).performClick();
+        final MailInfoActivity mail = (MailInfoActivity) next();
         final EditText address = (EditText) mail.findViewById(R.id.et_adress);
         assertTrue(waitFor(() -> "1 Main St".equals(address.getText().toString())));
         assertFalse(address.isEnabled());

@@ -18,12 +18,12 @@ public class MedalActivityTest extends AppTestSupport {
 
     @Test
     public void medalsAreSplitIntoOwnedAndNotOwned() throws Exception {
-        PersonInfoActivityTest.openMe("alice", "alice123").findViewById(R.id.setting_medal).performClick();
+        openMe("alice").findViewById(R.id.setting_medal).performClick();
         final MedalActivity medals = (MedalActivity) next();
         final ListView have = (ListView) medals.findViewById(R.id.lv_medal_have);
         ListView without = (ListView) medals.findViewById(R.id.lv_medal_without);
         assertTrue(waitFor(() -> have.getAdapter().getCount() == 2));
-        assertEquals("(1)", PersonInfoActivityTest.text(medals, R.id.tv_medal_num));
+        assertEquals("(1)", text(medals, R.id.tv_medal_num));
         assertEquals("Starter", ((Medal) have.getAdapter().getItem(1)).getMedalName());
         assertEquals("Helper", ((Medal) without.getAdapter().getItem(1)).getMedalName());
     }

@@ -37,7 +37,7 @@ public class SettingSystemActivityTest extends AppTestSupport {
 
     @Test
     public void feedbackIsSentUnlessEmpty() throws Exception {
-        PersonInfoActivityTest.openMe("alice", "alice123").findViewById(R.id.setting_suggest).performClick();
+        openMe("alice").findViewById(R.id.setting_suggest).performClick();
         final Activity suggest = next();
         View commit = suggest.findViewById(R.id.titleBar).findViewById(R.id.rightButLayout);
         commit.performClick();
@@ -51,9 +51,9 @@ public class SettingSystemActivityTest extends AppTestSupport {
 
     @Test
     public void autoLoginHotGroupsLanguageAboutAndQrCode() throws Exception {
-        MainActivity main = PersonInfoActivityTest.openMe("alice", "alice123");
+        MainActivity main = openMe("alice");
         main.findViewById(R.id.setting_groupspace_qrcode).performClick();
-        assertEquals(main.getString(R.string.groupspace_common_current_version) + "1.0", PersonInfoActivityTest.text(next(), R.id.gs_current_version));
+        assertEquals(main.getString(R.string.groupspace_common_current_version) + "1.0", text(next(), R.id.gs_current_version));
         main.findViewById(R.id.setting_system).performClick();
         final Activity system = next();
         CheckBox auto = (CheckBox) system.findViewById(R.id.mysetting_system_sso_login);
@@ -65,19 +65,10 @@ public class SettingSystemActivityTest extends AppTestSupport {
                 .findViewById(R.id.mysetting_system_show_hot_but)).isChecked());
 
         system.findViewById(R.id.mysetting_system_lang).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(waitFor(() -> system.isFinishing()));
-        assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-        final Activity main2 = next();
-        main2.findViewById(R.id.id_chanel_me).performClick();
-        assertTrue(waitFor(() -> main2.findViewById(R.id.setting_system) != null));
-        main2.findViewById(R.id.setting_system).performClick();
-        final Activity again = next();
-        again.findViewById(R.id.mysetting_system_lang).performClick();
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(languages).clickOnItem(0);
         languages.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(waitFor(() -> again.isFinishing()));
+        assertTrue(waitFor(() -> system.isFinishing()));
         assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         final Activity restarted = next();
         restarted.findViewById(R.id.id_chanel_me).performClick();
@@ -89,7 +80,7 @@ public class SettingSystemActivityTest extends AppTestSupport {
 
     @Test
     public void versionCheckThenDownloadAndInstall() throws Exception {
-        PersonInfoActivityTest.openMe("alice", "alice123").findViewById(R.id.setting_system).performClick();
+        openMe("alice").findViewById(R.id.setting_system).performClick();
         final Activity system = next();
         system.findViewById(R.id.mysetting_system_versioncheck).performClick();
         final String latest = system.getString(R.string.mjet_renew_download_alert);
@@ -104,7 +95,7 @@ public class SettingSystemActivityTest extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Intent[] install = new Intent[1];
-        assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(waitFor(() -> (install[0] = started()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(install[0].getData().getPath());

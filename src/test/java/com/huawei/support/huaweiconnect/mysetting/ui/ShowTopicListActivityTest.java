@@ -22,7 +22,7 @@ public class ShowTopicListActivityTest extends AppTestSupport {
 
     @Test
     public void myPostsThenTheEmptyRepliesTab() throws Exception {
-        PersonInfoActivityTest.openMe("alice", "alice123").findViewById(R.id.setting_mypost).performClick();
+        openMe("alice").findViewById(R.id.setting_mypost).performClick();
         final ShowTopicListActivity list = (ShowTopicListActivity) next();
         assertTrue(waitFor(() -> list.adapter.getCount() == 2));
         assertEquals("Connect 1.0 released", ((MyForum) list.adapter.getItem(0)).getTopicTitle());
@@ -30,7 +30,7 @@ public class ShowTopicListActivityTest extends AppTestSupport {
 
         list.findViewById(R.id.component_nav_line).findViewById(1).performClick();
         assertTrue(waitFor(() -> list.ll_my_operate.getVisibility() == View.VISIBLE));
-        assertEquals(list.getString(R.string.mysetting_no_comment), PersonInfoActivityTest.text(list, R.id.tv_mysetting_operate));
+        assertEquals(list.getString(R.string.mysetting_no_comment), text(list, R.id.tv_mysetting_operate));
     }
 
     @Test
@@ -39,7 +39,7 @@ public class ShowTopicListActivityTest extends AppTestSupport {
         fav.put("uid", "2001");
         fav.put("topicId", 5002);
         fav.put("createTime", "2026-01-08 10:00:00");
-        PersonInfoActivityTest.openMe("alice", "alice123").findViewById(R.id.setting_myfavorite).performClick();
+        openMe("alice").findViewById(R.id.setting_myfavorite).performClick();
         final ShowTopicListActivity list = (ShowTopicListActivity) next();
         assertTrue(waitFor(() -> list.adapter.getCount() == 1 && list.topicListView.getChildCount() > 1));
         assertEquals("How do I size a VM?", ((MyForum) list.adapter.getItem(0)).getTopicTitle());

@@ -21,8 +21,7 @@ public class SignInTest extends AppTestSupport {
 
     @Test
     public void signInOncePerDay() throws Exception {
-        final Activity main = loginToMain();
-        main.findViewById(R.id.id_chanel_me).performClick();
+        final Activity main = openMe("alice");
         final TextView state = (TextView) main.findViewById(R.id.tv_signe);
         assertTrue(waitFor(() -> main.getString(R.string.mysetting_signe).equals(state.getText().toString())));
         final Map<String, Object> credits = (Map<String, Object>) server.store.user("2001").get("credits");

@@ -1,34 +1,15 @@
 package com.huawei.support.huaweiconnect.common.component.viewutils;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.TranslateAnimation;
-import android.widget.ScrollView;
+
+import com.huawei.support.huaweiconnect.common.component.overscrollview.OverScrollView;
 
 /**
  * ScrollView whose content can be dragged past its ends and springs back on release.
  */
-public class BounceScrollView extends ScrollView
+public class BounceScrollView extends OverScrollView
 {
-    private static final float MOVE_FACTOR = 0.5f;
-
-    private static final int ANIM_TIME = 300;
-
-    private View contentView;
-
-    private float startY;
-
-    private Rect originalRect = new Rect();
-
-    private boolean canPullDown;
-
-    private boolean canPullUp;
-
-    private boolean isMoved;
-
     public BounceScrollView(Context context)
     {
         super(context);
@@ -37,84 +18,5 @@ public class BounceScrollView extends ScrollView
     public BounceScrollView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onFinishInflate()
-    {
-        super.onFinishInflate();
-        if (getChildCount() > 0)
-        {
-            contentView = getChildAt(0);
-        }
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b)
-    {
-        super.onLayout(changed, l, t, r, b);
-        if (contentView == null && getChildCount() > 0)
-        {
-            contentView = getChildAt(0);
-        }
-        if (contentView != null)
-        {
-            originalRect.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(),
-                    contentView.getBottom());
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev)
-    {
-        if (contentView == null)
-        {
-            return super.dispatchTouchEvent(ev);
-        }
-        switch (ev.getAction())
-        {
-            case MotionEvent.ACTION_DOWN:
-                canPullDown = getScrollY() == 0;
-                canPullUp = contentView.getHeight() <= getHeight() + getScrollY();
-                startY = ev.getY();
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (isMoved)
-                {
-                    TranslateAnimation anim = new TranslateAnimation(0, 0, contentView.getTop(),
-                            originalRect.top);
-                    anim.setDuration(ANIM_TIME);
-                    contentView.startAnimation(anim);
-                    contentView.layout(originalRect.left, originalRect.top, originalRect.right,
-                            originalRect.bottom);
-                    canPullDown = false;
-                    canPullUp = false;
-                    isMoved = false;
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!canPullDown && !canPullUp)
-                {
-                    startY = ev.getY();
-                    canPullDown = getScrollY() == 0;
-                    canPullUp = contentView.getHeight() <= getHeight() + getScrollY();
-                    break;
-                }
-                int deltaY = (int) (ev.getY() - startY);
-                boolean shouldMove = (canPullDown && deltaY > 0) || (canPullUp && deltaY < 0)
-                        || (canPullUp && canPullDown);
-                if (shouldMove)
-                {
-                    int offset = (int) (deltaY * MOVE_FACTOR);
-                    contentView.layout(originalRect.left, originalRect.top + offset,
-                            originalRect.right, originalRect.bottom + offset);
-                    isMoved = true;
-                }
-                break;
-            default:
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }

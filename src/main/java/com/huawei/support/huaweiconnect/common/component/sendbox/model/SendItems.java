@@ -1,8 +1,5 @@
 package com.huawei.support.huaweiconnect.common.component.sendbox.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Items of a message being sent; an image item is a local file standing for a piece of text.
  */
@@ -29,12 +26,5 @@ public class SendItems
         {
             return content;
         }
-    }
-
-    private final List<SendItem> items = new ArrayList<SendItem>();
-
-    public List<SendItem> getItems()
-    {
-        return items;
     }
 }

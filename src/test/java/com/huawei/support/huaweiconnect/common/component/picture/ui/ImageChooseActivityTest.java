@@ -16,7 +16,6 @@ import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.component.viewimage.ImageViewPager;
 import com.huawei.support.huaweiconnect.common.component.viewimage.MyZoomImageView;
-import com.huawei.support.huaweiconnect.mysetting.ui.PersonInfoActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ImageChooseActivityTest extends AppTestSupport {
     static final List<File> PICTURES = new ArrayList<File>();
-    /** The profile screen the gallery was opened from. */
-    public static Activity profile;
 
     /** The device's media store: one row per picture of PICTURES, all in the "Camera" folder. */
     public static class Media extends android.content.ContentProvider {
@@ -52,13 +49,11 @@ public class ImageChooseActivityTest extends AppTestSupport {
         }
     }
 
-    /** Puts pictures on the device and opens the gallery from the profile's photo line ("from the phone"). */
-    public static Activity openGallery(int count) throws Exception {
-        final Activity person = PersonInfoActivityTest.openMe("alice", "alice123");
-        person.findViewById(R.id.myaccount_photo).performClick();
-        profile = next();
-        PICTURES.clear();
-        for (int i = 0; i < count; i++) {
+    @Test
+    public void onePictureForTheAvatarIsPreviewedThenUploaded() throws Exception {
+        openMe("alice").findViewById(R.id.myaccount_photo).performClick();
+        final Activity profile = next();
+        for (int i = 0; i < 2; i++) {
             File f = new File(profile.getCacheDir(), "pic" + i + ".png");
             FileOutputStream out = new FileOutputStream(f);
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,23 +68,13 @@ public class ImageChooseActivityTest extends AppTestSupport {
         assertEquals(1, buckets.getAdapter().getCount());
         buckets.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
-    }
 
-    static void tap(Activity gallery, int position) {
         GridView grid = (GridView) gallery.findViewById(R.id.image_gridView);
-        grid.getAdapter().getView(position, null, grid).performClick();
-    }
-
-    @Test
-    public void onePictureForTheAvatarThenPreview() throws Exception {
-        Activity gallery = openGallery(2);
-        tap(gallery, 0);
-        tap(gallery, 1);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(1, null, grid).performClick();
         final String one = gallery.getString(R.string.groupspace_common_choose_photo_one);
         assertTrue(waitFor(() -> one.equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(gallery.getString(R.string.groupspace_common_ok) + "(1/1)",
-                ((android.widget.TextView) gallery.findViewById(R.id.limited_choose_img_num)).getText().toString());
+        assertEquals(gallery.getString(R.string.groupspace_common_ok) + "(1/1)", text(gallery, R.id.limited_choose_img_num));
 
         gallery.findViewById(R.id.img_preview).performClick();
         final ImageViewPager viewer = (ImageViewPager) next();
@@ -97,5 +82,12 @@ public class ImageChooseActivityTest extends AppTestSupport {
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(waitFor(() -> pager.getChildCount() == 1 && ((MyZoomImageView) pager.getChildAt(0)).isLoadingSuc()));
         assertEquals(PICTURES.get(0).getPath(), ((MyZoomImageView) pager.getChildAt(0)).getUrl());
+
+        gallery.findViewById(R.id.limited_choose_img_num).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(profile).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertTrue(waitFor(() -> profile.getString(R.string.mysetting_person_photo_update_success).equals(ShadowToast.getTextOfLatestToast())));
+        String url = (String) server.store.user("2001").get("userImageUrl");
+        assertEquals(PICTURES.get(0).length(), server.store.files.get(url).length);
     }
 }
