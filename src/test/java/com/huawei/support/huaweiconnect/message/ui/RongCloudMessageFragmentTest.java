@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.main.MainActivity;
+import com.huawei.support.huaweiconnect.message.util.DeAgreedFriendRequestMessage;
 import com.huawei.support.huaweiconnect.service.GSMessageService;
 
 import io.rong.imkit.ConversationActivity;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,17 @@ public class RongCloudMessageFragmentTest extends AppTestSupport {
         assertEquals(main.getString(R.string.conversation_set_top_cancel), ((TextView) menu.findViewById(R.id.tv_copy)).getText());
         menu.findViewById(R.id.tv_delete).performClick();
         assertTrue(waitFor(() -> conversations.getChildCount() == 0));
+    }
+
+    @Test
+    public void pushedMessageOfTheAppsOwnTypeIsListed() throws Exception {
+        rongCloudOn();
+        MainActivity main = loginToMain();
+        main.findViewById(R.id.id_chanel_msg).performClick();
+        View tab = main.getCurrent().getView();
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "2002", "2002", "RC:AgreeReq",
+                new DeAgreedFriendRequestMessage("2003", "ok").encode());
+        ListView conversations = (ListView) ((ViewGroup) tab.findViewById(R.id.conversationlist)).getChildAt(0);
+        assertTrue(waitFor(() -> conversations.getChildCount() == 1));
     }
 }
