@@ -88,12 +88,15 @@ public class Forum {
                     return db.user(e.getValue());
                 }
             }
-            return db.lastLogin != null ? db.user(db.lastLogin) : db.table("users").get(0);
+            return null;
         }
     }
 
     public Map<String, Object> handle(String flag, StandInServer.Req r) {
         Map<String, Object> me = me(r);
+        if (me == null) {
+            return map("errorInfo", "(1000)session timed out");
+        }
         synchronized (db) {
             return Forum.this.dispatch(flag, r, me, str(me.get("uid")));
         }
