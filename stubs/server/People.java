@@ -43,7 +43,7 @@ public class People {
         Map<String, Object> pm = db.add("chats");
         pm.putAll(Forum.map("pmid", pm.get("id"), "plid", pl.get("plid"), "message", text, "creator", from.get("account"),
                 "creatorId", Forum.str(from.get("uid")), "creatorNickname", Forum.str(from.get("nickname")),
-                "createTime", now, "send", "1", "isDel", "0", "flags", "0"));
+                "createTime", now, "send", Boolean.FALSE, "isDel", "0", "flags", "0"));
         return pm;
     }
 
