@@ -265,6 +265,12 @@ public class Forum {
             }
         }
         m.put("attachs", atts);
+        List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : db.filter("comments", "postId", p.get("id"))) {
+            comments.add(map("uid", str(c.get("uid")), "userName", name(c.get("uid")), "content", str(c.get("content")),
+                    "createTime", str(c.get("createTime"))));
+        }
+        m.put("comments", comments);
         return m;
     }
 

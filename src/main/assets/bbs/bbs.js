@@ -40,6 +40,8 @@ var HW = {};
         d.appendChild(head);
         d.appendChild(el('div', 'content', p.content || ''));
         renderAttachs(d, p.attachs);
+        for (var i = 0; i < (p.comments || []).length; i++)
+            d.appendChild(el('div', 'comment', esc(p.comments[i].userName) + ': ' + esc(p.comments[i].content)));
         var bar = el('div', 'bar');
         if (!state.isNews) {
             bar.appendChild(link('Comment', 'openpostcomment', {postId: p.postId}));

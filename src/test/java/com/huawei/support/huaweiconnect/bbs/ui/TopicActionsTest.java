@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -66,6 +67,9 @@ public class TopicActionsTest extends AppTestSupport {
         titleOk(comment);
         assertTrue(waitFor(() -> comment.isFinishing()));
         assertNotNull(server.store.find("comments", "postId", 6001, "content", "Nice intro"));
+        shadowOf(a).receiveResult(comment.getIntent(), shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        final WebView web = (WebView) a.findViewById(R.id.bbs_web_container);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("Nice intro")));
     }
 
     @Test
