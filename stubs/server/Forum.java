@@ -172,7 +172,8 @@ public class Forum {
         }
         m.put("topicNum", String.valueOf(topics.size()));
         m.put("viewNum", String.valueOf(views));
-        m.put("isJoined", Integer.valueOf(member(id, uid) ? 1 : 0));
+        boolean waits = db.find("members", "groupSpaceId", id, "uid", uid, "state", "0") != null;
+        m.put("isJoined", Integer.valueOf(member(id, uid) ? 1 : waits ? 2 : 0));
         m.put("isopen", Integer.valueOf(integer(g.get("isopen"))));
         m.put("joinType", Integer.valueOf(integer(g.get("joinType"))));
         Map<String, Object> mem = db.find("members", "groupSpaceId", id, "uid", uid, "state", "1");

@@ -65,7 +65,13 @@ public class GroupSpaceDetailActivityTest extends AppTestSupport {
         ((EditText) shadowOf(reason).getView()).setText("I run a SAN");
         reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> server.store.find("members", "groupSpaceId", "102", "uid", "2003", "state", "0") != null));
-        assertTrue(waitFor(() -> checked.getString(R.string.bbs_all_group_checking).equals(texts(checked.findViewById(R.id.quit_groupspace_btn)).replace("|", ""))));
+        assertTrue(waitFor(() -> checking(checked)));
+        final GroupSpaceDetailActivity again = detail("carol", "102", "Storage");
+        assertTrue(waitFor(() -> checking(again)));
+    }
+
+    private static boolean checking(GroupSpaceDetailActivity d) {
+        return d.getString(R.string.bbs_all_group_checking).equals(texts(d.findViewById(R.id.quit_groupspace_btn)).replace("|", ""));
     }
 
     @Test
