@@ -1,5 +1,5 @@
 // Stand-in forum server, people: friends and requests, member search, notices and private messages, profiles,
-// avatar, nickname, medals, my posts/favourites/shares, feedback, app version info and the forum's own login.
+// avatar, nickname, medals, my posts/favourites/shares, feedback and app version info.
 package server;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Map;
 public class People {
     static final String FLAGS = ",getFriendList,searchNewFriend,addfriend,deletefriend,acceptfriend,getSysNotification,"
             + "getTopicMsgs,getPersonalMsgs,getPmsByPlid,sendpm,gethome,changeMemberByUserId,changeNickname,uploaduseravatar,"
-            + "getMedal,myposts,myfavorite,myshare,delfavorite,delshare,sendFeedback,getAppInfo,login,resetPassword,";
+            + "getMedal,myposts,myfavorite,myshare,delfavorite,delshare,sendFeedback,getAppInfo,";
     private final Forum f;
     private final Store db;
 
@@ -233,16 +233,6 @@ public class People {
             app.put("downloadUrl", f.url(db.settings.get("apkPath")));
             app.put("size", String.valueOf("stand-in apk".length()));
             return Forum.ok("data", app);
-        }
-        if ("login".equals(flag)) {
-            Map<String, Object> u = db.account(r.get("userName"));
-            if (u == null || !Forum.str(u.get("password")).equals(r.get("password"))) {
-                return Forum.fail(1090, "wrong user name or password");
-            }
-            return Forum.ok();
-        }
-        if ("resetPassword".equals(flag)) {
-            return Forum.fail(8007, "reset the password in the stand-in's seed.json");
         }
         Map<String, Object> other = db.user("acceptfriend".equals(flag) ? r.get("fuid") : r.get("uid"));
         if (other == null || other == me) {

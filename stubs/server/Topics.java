@@ -9,7 +9,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public class Topics {
     static final String FLAGS = ",getforumdisplay,getSearchTopic,getpostlist,postnewthread,postnewreply,commentPost,"
-            + "sharepost,shareMember,favorite,addRecommend,adminTopic,delPost,checkAttach,transmit,getRateScope,ratePost,"
+            + "sharepost,favorite,addRecommend,adminTopic,delPost,checkAttach,transmit,getRateScope,ratePost,"
             + "reportPost,getCategoryIds,getInfoCategory,getInfoTopicList,getInfoTopicDetail,replyInfoTopic,upload,";
     private final Forum f;
     private final Store db;
@@ -223,7 +223,7 @@ public class Topics {
             }
             return Forum.ok();
         }
-        if ("sharepost".equals(flag) || "shareMember".equals(flag)) {
+        if ("sharepost".equals(flag)) {
             db.add("shares").putAll(Forum.map("uid", uid, "topicId", tid, "toUserIds", Forum.str(r.get("toUserIds")),
                     "toGroupId", Forum.str(r.get("toGroupId")), "createTime", Store.now()));
             for (String to : Forum.str(r.get("toUserIds")).split(";")) {

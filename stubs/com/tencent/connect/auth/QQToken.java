@@ -1,18 +1,12 @@
-// Stand-in for QQ connect's QQToken: app id, access token, expiry and open id of a QQ session.
+// Stand-in for QQ connect's QQToken: access token, expiry and open id of a QQ session.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String accessToken;
     private long expireTimeInMillis;
     private String openId;
 
     public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getAccessToken() {
