@@ -34,7 +34,7 @@ public class ContactFragmentTest extends AppTestSupport {
         final View tab = ((ContactFragment) main.getCurrent()).getView();
         final ListView list = (ListView) tab.findViewById(R.id.country_lvcountry);
         assertTrue(waitFor(() -> texts(list).contains("|Bob|")));
-        assertEquals("Pull down to refresh|Bob|||B|||||C||Load more|", texts(list));
+        assertEquals("Pull down to refresh|B|Bob||||C|||||Load more|", texts(list));
 
         SideBar bar = (SideBar) tab.findViewById(R.id.sidrbar);
         float y = (2.5f / SideBar.LETTERS.length) * bar.getHeight();
@@ -45,7 +45,7 @@ public class ContactFragmentTest extends AppTestSupport {
         EditText filter = (EditText) tab.findViewById(R.id.filter_edit);
         filter.setText("bo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("Pull down to refresh|Bob|||B||Load more|", texts(list));
+        assertEquals("Pull down to refresh|B|Bob||||Load more|", texts(list));
         filter.setText("zz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("Pull down to refresh|Load more|", texts(list));
