@@ -69,7 +69,7 @@ public class RongCloudManager
 
     /**
      * Follows the RongCloud unread count; the badge of the message tab shows it with the
-     * unread system and topic messages.
+     * unread system and topic messages (and private letters without RongCloud).
      */
     public void setOnReceiveUnreadCountChangedListener(View badgeParent)
     {
@@ -99,6 +99,10 @@ public class RongCloudManager
             {
                 MessageDB messageDB = new MessageDB(context);
                 count += messageDB.getSystemMessageCount() + messageDB.getTopicMessageCount();
+                if (!GroupSpaceApplication.getInstanse().isOpenRongCloudModle())
+                {
+                    count += messageDB.getPersonalMessageCount();
+                }
             }
             catch (RuntimeException e)
             {

@@ -18,11 +18,11 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.links.SpanLinkMovementMethod;
+import com.huawei.support.huaweiconnect.bbs.util.ClickableMovementMethod;
 import com.huawei.support.huaweiconnect.bbs.util.MyImageSpan;
 import com.huawei.support.huaweiconnect.bbs.util.UrlImageSpan;
-import com.huawei.support.huaweiconnect.common.component.sendbox.model.SendItems;
-import com.huawei.support.huaweiconnect.common.image.ImagePathUtils;
+import com.huawei.support.huaweiconnect.common.component.sendbox.parser.ImageMessageParser;
+import com.huawei.support.huaweiconnect.common.image.ImageUrlCache;
 import com.huawei.support.huaweiconnect.common.utils.HtmlUtils;
 import com.huawei.support.huaweiconnect.common.utils.ImageDownloadProcess;
 import com.huawei.support.huaweiconnect.common.utils.ImageUtils;
@@ -112,7 +112,7 @@ public class SendMsgBoxHelper
         
         final List<String> images = new ArrayList<String>();
         html = filterBlank(html, onlyShowText);
-        tv.setMovementMethod(SpanLinkMovementMethod.getInstance());
+        tv.setMovementMethod(ClickableMovementMethod.getInstance_2());
         final ArrayList<String> httpList = new ArrayList<String>();
         Spanned spanned = Html.fromHtml(html, new Html.ImageGetter()
         {
@@ -142,7 +142,7 @@ public class SendMsgBoxHelper
                         else
                         {
                             String imgNo = strs[strs.length - 2];
-                            drawable = ExpressionResources
+                            drawable = Emoticons
                                     .getExpressionImage(context, imgNo);
                             if (drawable == null)
                             {
@@ -179,7 +179,7 @@ public class SendMsgBoxHelper
                                     String.valueOf(GroupSpaceApplication
                                             .getInstanse()
                                             .getContextBasePath())).append(
-                                    ImagePathUtils.getImgtLocalPath(source));
+                                    ImageUrlCache.getImgtLocalPath(source));
                             String filePath = builder.toString();
                             File localFile = new File(filePath);
                             if (localFile.exists() && localFile.isFile() && localFile.length() > 0)
@@ -329,11 +329,11 @@ public class SendMsgBoxHelper
         char[] chars = infos.toCharArray();
         for (char code : chars)
         {
-            if (ExpressionResources.contains(code) > -1)
+            if (Emoticons.contains(code) > -1)
             {
                 Bitmap bitmap = BitmapFactory.decodeResource(
-                        context.getResources(), ExpressionResources
-                                .getExpressionImgs()[ExpressionResources
+                        context.getResources(), Emoticons
+                                .getExpressionImgs()[Emoticons
                                 .contains(code)]);
                 LetterImageSpan imgSpan = new LetterImageSpan(context,
                         bitmap, String.valueOf(code));
@@ -347,7 +347,7 @@ public class SendMsgBoxHelper
     }
     
     public static SpannableString createImgSpannableString(Context context,
-                                                           SendItems.SendItem imgRes)
+                                                           ImageMessageParser.ImageResourceResult imgRes)
     {
         Bitmap bitmap = BitmapFactory.decodeFile(imgRes.getFile());
         ImageSpan imageSpan = new ImageSpan(context, bitmap);
