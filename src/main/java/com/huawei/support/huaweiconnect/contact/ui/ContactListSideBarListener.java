@@ -23,7 +23,7 @@ class ContactListSideBarListener implements SideBar.OnLetterChangedListener {
         // 该字母首次出现的位置
         int position = contactListFragment.adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            contactListFragment.sortListViewCF.setSelection(position);
+            contactListFragment.sortListViewCF.setSelection(position + contactListFragment.sortListViewCF.getHeaderViewsCount());
         }
     }
 }

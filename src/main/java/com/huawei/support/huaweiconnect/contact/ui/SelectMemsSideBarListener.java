@@ -20,7 +20,7 @@ class SelectMemsSideBarListener implements SideBar.OnLetterChangedListener {
         // 该字母首次出现的位置
         int position = selectMemsActivity.adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            selectMemsActivity.sortListViewSelectMems.setSelection(position);
+            selectMemsActivity.sortListViewSelectMems.setSelection(position + selectMemsActivity.sortListViewSelectMems.getHeaderViewsCount());
         }
     }
 }

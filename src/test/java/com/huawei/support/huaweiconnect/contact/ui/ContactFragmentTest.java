@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.component.sortlistview.SideBar;
+import com.huawei.support.huaweiconnect.contact.entity.ContactMember;
 import com.huawei.support.huaweiconnect.main.MainActivity;
 
 import java.time.Duration;
@@ -40,7 +41,7 @@ public class ContactFragmentTest extends AppTestSupport {
         float y = (2.5f / SideBar.LETTERS.length) * bar.getHeight();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
         assertEquals("C", ((TextView) tab.findViewById(R.id.dialog)).getText().toString());
-        assertEquals(2, list.getSelectedItemPosition() + list.getHeaderViewsCount());
+        assertEquals("C", ((ContactMember) list.getItemAtPosition(list.getSelectedItemPosition())).getSortIndex());
 
         EditText filter = (EditText) tab.findViewById(R.id.filter_edit);
         filter.setText("bo");
