@@ -176,13 +176,13 @@ public class GSMPDealInternetLogin extends MPDealInternetLogin
         }
     }
 
+    /**
+     * The login screen shows the error in its own dialog (LoginErrorHandler).
+     */
     @Override
     public void dealOtherError(MPLoginResult result)
     {
-        if (!toLoginActivity())
-        {
-            super.dealOtherError(result);
-        }
+        toLoginActivity();
     }
 
     @Override

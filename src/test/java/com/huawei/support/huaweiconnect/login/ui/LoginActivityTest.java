@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.mjet.login.multiform.MPLoginManager;
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
@@ -64,6 +65,8 @@ public class LoginActivityTest extends AppTestSupport {
             final LoginActivity login = typeLogin("alice", "alice123");
             assertTrue(waitFor(() -> ((Dialog) login.dialog).isShowing()));
             assertEquals(login.getString(R.string.login_exception_fail), login.dialog.getBodyTextView().getText().toString());
+            assertTrue(waitFor(() -> MPLoginManager.loginState == MPLoginManager.LoginState.FAIL));
+            assertEquals(login.dialog, ShadowDialog.getLatestDialog());
         }
         LoginActivity login = typeLogin("alice", "alice123");
         assertEquals(login.getString(R.string.login_fail_alert), ShadowToast.getTextOfLatestToast());
