@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 
 import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.support.huaweiconnect.R;
+import com.huawei.support.huaweiconnect.common.component.ChatListView;
 import com.huawei.support.huaweiconnect.common.component.activityutils.EditableActivity;
-import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.listview.RefleshListener;
 import com.huawei.support.huaweiconnect.common.component.sendbox.MessageSender;
 import com.huawei.support.huaweiconnect.common.component.sendbox.SendMsgBox;
@@ -55,7 +55,7 @@ public class ChatMsgActivity extends EditableActivity implements MessageSender {
     private MessageDB messageDb;
     private Cursor cursor;
     private ChatMsgAdapter adapter;
-    private ListViewExt listView;
+    private ChatListView listView;
     private SendMsgBox sendMsgBox;
     private int count = PAGE_SIZE;
     private boolean delMore = false;
@@ -78,8 +78,7 @@ public class ChatMsgActivity extends EditableActivity implements MessageSender {
 
         sendMsgBox = (SendMsgBox) findViewById(R.id.message_chat_sendbox);
         sendMsgBox.setOnSendMsgBoxListener(this);
-        listView = (ListViewExt) findViewById(R.id.message_chat_listview);
-        listView.setCanFooterPull(false);
+        listView = (ChatListView) findViewById(R.id.message_chat_listview);
         listView.setRefleshListener(new RefleshListener() {
             @Override
             public void refleshHeader() {
@@ -155,7 +154,7 @@ public class ChatMsgActivity extends EditableActivity implements MessageSender {
         } else {
             adapter.changeCursor(cursor);
         }
-        listView.setSelection(adapter.getCount() - 1);
+        listView.scrollToBottom();
     }
 
     private void loadFromServer(String startTime, String endTime) {
@@ -180,7 +179,7 @@ public class ChatMsgActivity extends EditableActivity implements MessageSender {
             adapter.setDelMore(false);
             adapter.notifyDataSetChanged();
         }
-        listView.setSelection(adapter.getCount() - 1);
+        listView.scrollToBottom();
     }
 
     @Override
