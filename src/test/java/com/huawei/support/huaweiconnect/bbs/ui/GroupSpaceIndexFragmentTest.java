@@ -16,8 +16,10 @@ import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class GroupSpaceIndexFragmentTest extends AppTestSupport {
 
     @Test
