@@ -98,7 +98,6 @@ public class MJet {
         String token = UUID.randomUUID().toString().replace("-", "");
         synchronized (store) {
             store.sessions.put(token, String.valueOf(u.get("uid")));
-            store.lastLogin = String.valueOf(u.get("uid"));
         }
         String key = token.substring(0, 16);
         res.headers.put("Set-Cookie", "JSESSIONID=" + token + "; Path=/");

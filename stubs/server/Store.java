@@ -19,7 +19,6 @@ public class Store {
     public final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
     public final Map<String, Object> settings;
     public final Map<String, String> sessions = new HashMap<String, String>();
-    public String lastLogin;
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private long nextId = 90001;
 

@@ -1,6 +1,7 @@
 package com.huawei.mjet.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -91,7 +92,7 @@ public class MPLoginActivityTest {
                 return activity.isFinishing();
             }
         });
-        assertEquals("2003", server.store.lastLogin);
+        assertTrue(server.store.sessions.containsValue("2003"));
         assertEquals("carol", activity.getLoginManager().getSavedLoginName());
         assertEquals("carol123", activity.getLoginManager().getSavedUserPassword());
         assertEquals("all", activity.getLoginManager().getLoginUserScope());

@@ -49,12 +49,12 @@ public class WelcomeActivityTest extends AppTestSupport {
     @Test
     public void savedLoginLogsInAutomatically() throws Exception {
         loginToMain("bob");
-        server.store.lastLogin = null;
+        server.store.sessions.clear();
         startGuide();
         final Activity[] shown = new Activity[1];
         assertTrue(waitFor(() -> (shown[0] = next()) != null));
         assertEquals(MainActivity.class, shown[0].getClass());
-        assertEquals("2002", server.store.lastLogin);
+        assertTrue(server.store.sessions.containsValue("2002"));
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertTrue(waitFor(() -> (shown[0] = next()) != null));

@@ -2,7 +2,6 @@ package com.huawei.support.huaweiconnect.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,7 +37,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("alice", GroupSpaceApplication.getCurrentUserId());
         assertEquals(2001, GroupSpaceApplication.getCurrentUid());
         assertEquals("Alice", GroupSpaceApplication.getCurrentUserName());
-        assertEquals("2001", server.store.lastLogin);
+        assertTrue(server.store.sessions.containsValue("2001"));
     }
 
     @Test
@@ -47,7 +46,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(login.getString(R.string.login_password_hits), ShadowToast.getTextOfLatestToast());
         typeLogin("", "alice123");
         assertEquals(login.getString(R.string.login_username_hits), ShadowToast.getTextOfLatestToast());
-        assertNull(server.store.lastLogin);
+        assertTrue(server.store.sessions.isEmpty());
 
         login = typeLogin("alice", "wrong");
         final String failed = login.getString(R.string.mjet_login_toast_text_failed);
