@@ -162,6 +162,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener, I
                         .getDisplayMetrics().density);
                 final Button btnStart = new Button(this);
                 btnStart.setBackgroundResource(R.drawable.welcome_anniu);
+                btnStart.setText(R.string.welcome_start);
                 frameLayout.addView(btnStart, rlp);
                 btnStart.setOnClickListener(new WelcomeButtonClickListener(WelcomeActivity.this));
             }
