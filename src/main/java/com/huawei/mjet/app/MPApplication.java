@@ -89,6 +89,9 @@ public class MPApplication extends Application implements IApplication {
 
 	@Override
     public boolean isFinishing(){
+	    if(activities.isEmpty()){
+	        return true;
+	    }
 	    Activity activity = activities.get(activities.size()-1);
         if(activity != null){
             return activity.isFinishing();
