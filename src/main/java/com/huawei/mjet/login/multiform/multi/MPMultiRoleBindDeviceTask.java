@@ -20,6 +20,7 @@ public class MPMultiRoleBindDeviceTask extends BaseAsyncTask<MPBindDeviceInfo> {
   public MPMultiRoleBindDeviceTask(Context context, IHttpErrorHandler httpErrorHander,
                                    Handler messageHandler, boolean isBind) {
     super(context, null, httpErrorHander, messageHandler, 0);
+    this.isBindExchange = isBind;
     setRequestUrl(getRequestUrl());
     showDefaultProgress(12);
   }
