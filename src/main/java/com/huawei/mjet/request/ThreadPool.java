@@ -41,6 +41,7 @@ public class ThreadPool {
     public void destroy() {
         createExecutor();
         executorService.shutdownNow();
+        executorService = null;
     }
 
     /**
