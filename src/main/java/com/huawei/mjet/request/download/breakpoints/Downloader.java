@@ -182,7 +182,7 @@ public class Downloader implements IGetDownloadListener {
 		}
 		for (DownloadInfo info : infos) {
 			// 状态2表示该块已下载完成
-			if (info.getDownloadStatus() == 2 || info.getStartPos() >= info.getEndPos()) {
+			if (info.getDownloadStatus() == 2 || info.getStartPos() > info.getEndPos()) {
 				LogTools.p(LOG_TAG, "[Method:download]  this block is finish to download..." + info.getStartPos() + ":" + info.getEndPos() + "1");
 				continue;
 			}

@@ -208,7 +208,7 @@ public class BPDownloaderReceiver extends AbsBPDownloadReceiver {
 	protected boolean isStreamOutOfRange(){
 		boolean isOutOfRange=false;
 		long needSize=info.getEndPos()-info.getStartPos()+info.getCompleteSize();
-		isOutOfRange=mCompleteSize>=needSize;
+		isOutOfRange=mCompleteSize>needSize;
 		if(isOutOfRange){
 			LogTools.e(LOG_TAG,"[Method:isStreamOutOfRange]  comleteSize is more than need...mCompleteSize:"+mCompleteSize+",needSize:"+needSize);
 			failedDownload(MPErrorMsgEnum.SERVER_EXCEPTION.code, MPErrorMsgEnum.getErrorMsg(getContext(), MPErrorMsgEnum.SERVER_EXCEPTION));
