@@ -61,7 +61,7 @@ public class BPDownloaderReceiver extends AbsBPDownloadReceiver {
 		File saveFolder = new File(filePath);
 			if (!saveFolder.exists()) {
 				FileUtils.createFile(filePath);
-				FileUtils.chmodFile(saveFolder.getAbsolutePath(), "666");
+				FileUtils.chmodFile(saveFolder.getAbsolutePath(), "644");
 			}
 		return saveFolder;
 	}
