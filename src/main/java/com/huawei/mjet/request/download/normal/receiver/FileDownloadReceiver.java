@@ -137,8 +137,10 @@ public class FileDownloadReceiver extends AbsDownloadReceiver {
             dao.updateLoadInfo(loadInfo);
         } catch (DbException e) {
             LogTools.e(LOG_TAG, e.getMessage(), e);
-            failedDownload(MPErrorMsgEnum.FAILED_LOCAL_DATABASE.code, MPErrorMsgEnum.getErrorMsg(context,
-                MPErrorMsgEnum.FAILED_LOCAL_DATABASE));
+            if (status != 3) {
+                failedDownload(MPErrorMsgEnum.FAILED_LOCAL_DATABASE.code, MPErrorMsgEnum.getErrorMsg(context,
+                    MPErrorMsgEnum.FAILED_LOCAL_DATABASE));
+            }
         }
     }
     
@@ -269,6 +271,9 @@ public class FileDownloadReceiver extends AbsDownloadReceiver {
             } else {
                 downloadSuccess();
             }
+        } else if (!isThreadCanceled()) {
+            failedDownload(MPErrorMsgEnum.IOEXCEPTION.code, MPErrorMsgEnum.getErrorMsg(
+                context, MPErrorMsgEnum.IOEXCEPTION));
         }
     }
     
