@@ -32,7 +32,7 @@ public class MPUpgradeTask extends BaseAsyncTask<Map<String, String>> {
 	private boolean isBackgroudDownload = false;    
 
 	public MPUpgradeTask(Context context,String url,IHttpErrorHandler errorHandler,Handler handler,int httpType){
-		this(context,url,errorHandler,null,httpType,false);
+		this(context,url,errorHandler,handler,httpType,false);
 	}
 	
 	/**是否是后台下载*/
