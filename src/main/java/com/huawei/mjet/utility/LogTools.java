@@ -43,7 +43,7 @@ public class LogTools {
     }
 
     private static synchronized void writeLogtoFile(String logLevel, String tag, String logInfo) {
-        if (TextUtils.isEmpty(LOG_FILE_DIR_NAME)) {
+        if (!LOG_WRITE_TO_FILE || TextUtils.isEmpty(LOG_FILE_DIR_NAME)) {
             return;
         }
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
