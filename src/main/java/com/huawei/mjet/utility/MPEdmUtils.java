@@ -287,6 +287,8 @@ public class MPEdmUtils {
                         } else {
                             sendResult(GET_SERVER_ADDRESS_FAILED, "server is null");
                         }
+                    } else {
+                        sendResult(GET_SERVER_ADDRESS_FAILED, "server is null");
                     }
                 } catch (JSONException e) {
                     LogTools.e(LOG_TAG, e.getMessage(), e);
