@@ -1,6 +1,8 @@
 package com.huawei.mjet.widget.dialog;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.mjet.utility.LogTools;
 
@@ -31,7 +33,12 @@ class AnimationStartTask implements Runnable{
         } catch (Exception e) {
             LogTools.e(e);
         }
-        drawable.start();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                drawable.start();
+            }
+        });
     }
     
 }
