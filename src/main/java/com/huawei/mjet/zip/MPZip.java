@@ -179,7 +179,8 @@ public class MPZip {
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
-        zipFile = new ZipFile(archive);
+        zipFile = new ZipFile(archive, "GBK");
+        try {
         @SuppressWarnings("rawtypes")
 		Enumeration e = zipFile.getEntries();
         ZipEntry zipEnt = null;
@@ -229,6 +230,9 @@ public class MPZip {
                     throw ioe;
                 }
              }
+        }
+        } finally {
+            zipFile.close();
         }
     }
     
