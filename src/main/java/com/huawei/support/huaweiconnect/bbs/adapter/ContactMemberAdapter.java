@@ -102,6 +102,8 @@ public class ContactMemberAdapter extends BaseAdapter{
 		ContactMember obj = listData.get(position);
 		if(StringUtils2.isNoBlank(obj.getUserImageUrl())) {
 			ImageCache.setImage(obj.getUserImageUrl(), holder.member_logo, "photo");// 用户头像
+		} else {
+			holder.member_logo.setImageDrawable(null);
 		}
 		holder.member_name.setText(StringUtils2.isNoBlank(obj.getNickname())?obj.getNickname():obj.getUserName());
 		BadgeUtils.setBag(context, holder.member_name, obj.getUserIdentifierLogo());

@@ -122,6 +122,8 @@ public class GroupMemberListAdapter extends BaseAdapter {
 
         if (StringUtils.isNoBlank(data.getUserImageUrl())) {
             ImageUtils.setImage(data.getUserImageUrl(),viewHolder.member_logo,"photo");
+        } else {
+            viewHolder.member_logo.setImageDrawable(null);
         }
         viewHolder.member_name.setText(StringUtils.isNoBlank(data.getNickname())?data.getNickname():data.getUserName());
         UserRightImageUtils.setBag(context, viewHolder.member_name, data.getUserIdentifierLogo());
