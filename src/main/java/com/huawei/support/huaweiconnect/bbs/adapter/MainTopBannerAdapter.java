@@ -94,7 +94,7 @@ public class MainTopBannerAdapter extends android.support.v4.view.PagerAdapter{
 			if (uri.getScheme() != null && uri.getScheme().startsWith("http")) {
 				// 如果imageUrl是http开头，因为要在线获取图片
 				ImageCache.setImage(dto.getImageUrl(), imgView, "banner");
-			} else {
+			} else if (dto.getImageUrl() != null) {
 				try {
 					imgView.setImageBitmap(BitmapFactory.decodeStream(am.open(dto.getImageUrl())));    					
 				} catch (IOException e) {
