@@ -35,7 +35,9 @@ public class PostListAdapter extends ClearBaseAdapter{
         this._ctx = ctx;
         this._eventHandler = eventHandler;
         this.executorService = executorService;
-        this.getView(0, new TextView(ctx), null);
+        if (!this._dataList.isEmpty()) {
+            this.getView(0, new TextView(ctx), null);
+        }
     }
     
     public List<TopicPost> getList(){
