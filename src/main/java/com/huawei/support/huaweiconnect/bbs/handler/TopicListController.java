@@ -179,7 +179,9 @@ public class TopicListController {
 							data.putString("managerName",""+map.get("managerName"));
 							data.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) result);
 							data.putParcelableArrayList("typelist", (ArrayList<? extends Parcelable>)map.get("typelist"));
-							data.putInt("isJoined", Integer.valueOf(""+map.get("isJoined")));
+							if(map.get("isJoined") != null){
+								data.putInt("isJoined", Integer.valueOf(""+map.get("isJoined")));
+							}
 							data.putString("membernum", ""+map.get("membernum"));
 							data.putString("groupSpaceName",""+ map.get("groupSpaceName"));
 							data.putString("description",""+ map.get("description"));

@@ -46,8 +46,10 @@ class TopicLoadTask implements Runnable {
 				bundle.putParcelableArrayList("typelist",
 						(ArrayList<TopicType>) ((List<TopicType>) topicData
 								.get("typelist")));
-				bundle.putInt("isJoined",
-						Integer.valueOf(topicData.get("isJoined") + ""));
+				if (topicData.containsKey("isJoined")) {
+					bundle.putInt("isJoined",
+							Integer.valueOf(topicData.get("isJoined") + ""));
+				}
 				if (topicData.containsKey("hasCheckUserPrivilege")) {
 					bundle.putInt("hasCheckUserPrivilege", Integer
 							.valueOf(topicData.get("hasCheckUserPrivilege") + ""));
