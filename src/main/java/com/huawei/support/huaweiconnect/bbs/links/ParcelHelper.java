@@ -245,6 +245,7 @@ public class ParcelHelper
                 {
                     List<Object> fieldObjects = new ArrayList<Object>();
                     in.readList(fieldObjects, object.getClass().getClassLoader());
+                    method.invoke(object, fieldObjects);
                     continue;
 
                 }
