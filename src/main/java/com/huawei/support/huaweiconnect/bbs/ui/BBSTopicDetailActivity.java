@@ -606,14 +606,15 @@ public class BBSTopicDetailActivity extends EditableActivity {
 
             if (gotoInfo.has("topicId")) {
                 Intent intent = new Intent(this, BBSTopicDetailActivity.class);
-                topicData.setTopicId(gotoInfo.getInt("topicId"));
+                TopicEntity gotoTopic = new TopicEntity();
+                gotoTopic.setTopicId(gotoInfo.getInt("topicId"));
                 if (gotoInfo.has("groupId")) {
-                    topicData.setGroupSpaceId(gotoInfo.getString("groupId"));
+                    gotoTopic.setGroupSpaceId(gotoInfo.getString("groupId"));
                 }
                 if (gotoInfo.has("groupName")) {
-                    topicData.setGroupSpaceName(gotoInfo.getString("groupName"));
+                    gotoTopic.setGroupSpaceName(gotoInfo.getString("groupName"));
                 }
-                intent.putExtra("topicData", topicData);
+                intent.putExtra("topicData", gotoTopic);
                 startActivity(intent);
             }
             else
@@ -931,7 +932,8 @@ public class BBSTopicDetailActivity extends EditableActivity {
             case MSG_IMAGE_LOAD:
                 String imgUrl = msg.getData().getString("image");
                 String localPath = msg.getData().getString("localPath");
-                mWebView.loadUrl("javascript:HW.BBS.setImage('" + imgUrl + "','" + localPath + "')");
+                mWebView.loadUrl("javascript:HW.BBS.setImage('" + imgUrl.replace("\\", "\\\\").replace("'", "\\'")
+                        + "','" + localPath.replace("\\", "\\\\").replace("'", "\\'") + "')");
                 break;
             case 300:
                 if (msg.obj != null) {
@@ -1523,7 +1525,8 @@ public class BBSTopicDetailActivity extends EditableActivity {
 			send_dot.setVisibility(View.GONE);
 			return false;
 		} else {
-			if (executorService != null && !executorService.isShutdown())
+			if (keyCode == KeyEvent.KEYCODE_BACK && !hasShowDialog && !mWebView.canGoBack()
+					&& executorService != null && !executorService.isShutdown())
 				executorService.shutdown();
 
 			setOperateBack();
