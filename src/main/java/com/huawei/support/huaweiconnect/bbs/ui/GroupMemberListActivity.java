@@ -224,7 +224,9 @@ public class GroupMemberListActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		setFinish();
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			setFinish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
