@@ -261,7 +261,9 @@ public class GroupSpaceDetailActivity extends EditableActivity {
 		getOwnerInfo();
 
 		// 私有组且当前用户不是owner或者manager时不能邀请成员
-		if (isPrivate != 0
+		if (!data.getIsJoin()) {
+			canInviteMem = false;
+		} else if (isPrivate != 0
 				&& owner.toString().toLowerCase(Locale.getDefault())
 						.indexOf(GroupSpaceApplication.getCurrentUserName()) == -1
 				&& manager
@@ -269,10 +271,6 @@ public class GroupSpaceDetailActivity extends EditableActivity {
 						.toLowerCase(Locale.getDefault())
 						.indexOf(GroupSpaceApplication.getCurrentUserName()) == -1) {
 			canInviteMem = false;
-		}
-		if (!data.getIsJoin()) {
-			canInviteMem = false;
-
 		} else {
 			canInviteMem = true;
 		}
@@ -496,7 +494,10 @@ public class GroupSpaceDetailActivity extends EditableActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setFinish();
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& (popWindow == null || !popWindow.isShowing())) {
+			setFinish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
