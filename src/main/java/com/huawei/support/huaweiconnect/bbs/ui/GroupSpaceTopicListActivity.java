@@ -428,6 +428,8 @@ public class GroupSpaceTopicListActivity extends EditableActivity {
             if (1 != joined) {
                 // 未加入时隐藏发帖按钮
                 post_topic.setVisibility(View.INVISIBLE);
+            } else {
+                post_topic.setVisibility(View.VISIBLE);
             }
         }
 
