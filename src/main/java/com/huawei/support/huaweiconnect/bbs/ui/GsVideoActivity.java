@@ -71,9 +71,12 @@ public class GsVideoActivity extends EditableActivity {
         Uri uri;
         uri = Uri.parse(url);
         if (null == uri.getScheme()) {
+            handler.sendEmptyMessage(102);
             return;
-        } else if (uri.getScheme().equals("http")) {
+        } else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
             executorService.execute(new VideoDownloadTask(this));
+        } else {
+            handler.sendEmptyMessage(102);
         }
     }
 
