@@ -352,6 +352,9 @@ public class MainFragment extends Fragment {
     // 计算当前页推荐小组（每页3个）的起止位置，并翻到下一页
     public int[] getStartEnd() {
         int start, end;
+        if (page * 3 >= dataListAll.size()) {
+            page = 0;
+        }
         if (dataListAll.size() / 3 >= page + 1) {
             start = page * 3;
             end = (page + 1) * 3;
