@@ -44,6 +44,7 @@ class MemberHandler extends Handler {
                         JSONObject dataJson = new JSONObject(jsonStr);
                         JSONArray array = dataJson.getJSONArray("data");
                             if (array == null || array.length() <= 0) {
+                                activity.memberListView.stop(0);
                                 break;
                             }
 
