@@ -87,7 +87,9 @@ public class NewMemberExamineActivity extends EditableActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setFinish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setFinish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
