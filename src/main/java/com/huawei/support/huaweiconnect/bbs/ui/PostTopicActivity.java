@@ -462,6 +462,9 @@ public class PostTopicActivity extends EditableActivity{
 						return;
 					}
 				}
+				if (dateIdx < 0 || postVideoAttach == null) {
+					return;
+				}
 				if(mimeTypeIdx >= 0){
 					postVideoMimeType = cursor.getString(mimeTypeIdx);
 				}else{
@@ -530,6 +533,8 @@ public class PostTopicActivity extends EditableActivity{
 			    cursor.close();  
 		    }
 	    } catch (IllegalArgumentException e) {
+	    	postVideoAttach = null;
+	    } catch (ArrayIndexOutOfBoundsException e) {
 	    	postVideoAttach = null;
 	    } 
 	}
