@@ -36,7 +36,7 @@ public class BeanUtils {
     }
 
     private static void findAndAddEntityField(Class<?> clz,List<FieldInfo> fieldInfoList){
-        Type parent = clz.getGenericSuperclass();
+        Type parent = clz.getSuperclass();
         if(parent!=null){
             if(parent==Object.class){
                 //默认不解析object
@@ -127,7 +127,7 @@ public class BeanUtils {
             try {
                 Object result = getterMethod.invoke(bean);
 
-                Method parcelMethod = getParcelMethod(dest,"write"+fieldInfo.getTypeName(),fieldInfo.getTypeClass());
+                Method parcelMethod = getParcelMethod(dest,"write"+fieldInfo.getTypeName(),toPrimitiveClass(fieldInfo.getTypeClass()));
                 if(parcelMethod!=null){
                     parcelMethod.invoke(dest,result);
                 }
@@ -220,6 +220,21 @@ public class BeanUtils {
             return "List";
         }
         return ObjectClass;
+    }
+
+    private static Class<?> toPrimitiveClass(Class<?> clz){
+        if(clz == Integer.class){
+            return int.class;
+        }else if(clz == Boolean.class){
+            return boolean.class;
+        }else if(clz == Long.class){
+            return long.class;
+        }else if(clz == Float.class){
+            return float.class;
+        }else if(clz == Double.class){
+            return double.class;
+        }
+        return clz;
     }
 
 
