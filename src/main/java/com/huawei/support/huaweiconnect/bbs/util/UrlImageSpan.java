@@ -44,7 +44,7 @@ public class UrlImageSpan extends ClickableSpan
     public void updateDrawState(TextPaint ds)
     {
         // 点击时，不改变字体的颜色
-        ds.reset();
+        ds.setUnderlineText(false);
     }
     
     /*
