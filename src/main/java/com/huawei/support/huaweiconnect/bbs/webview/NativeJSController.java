@@ -95,6 +95,7 @@ public class NativeJSController
         catch (JSONException e)
         {
             logUtil.e(" JSONException ");
+            result.cancel();
         }
         
         return true;
