@@ -219,7 +219,7 @@ public LinearLayout getList() {
 	}
 
 	public int getCount() {
-		return navList.length;
+		return navList == null ? 0 : navList.length;
 	}
 
 	public String getItemClickMethod() {
