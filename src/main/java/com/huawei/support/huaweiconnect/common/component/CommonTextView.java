@@ -32,6 +32,7 @@ public class CommonTextView extends TextView {
      * 使用此方法直接修改文字
      */
     public void setTitleText(String text){
+        mText = text;
         setText(text);
     }
     
