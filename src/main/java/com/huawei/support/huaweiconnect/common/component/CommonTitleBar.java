@@ -159,6 +159,13 @@ public class CommonTitleBar extends RelativeLayout {
         Field fid = c.getDeclaredField(sid);
         if (fid.getType() == int.class)
           menus = context.getResources().getStringArray(fid.getInt(android.R.class.newInstance()));
+      } else if (v.startsWith("@")) {
+        int resId = Integer.parseInt(v.substring(1));
+        if ("array".equals(context.getResources().getResourceTypeName(resId))) {
+          menus = context.getResources().getStringArray(resId);
+        } else {
+          text = context.getResources().getString(resId);
+        }
       } else {
         text = v;
       }
