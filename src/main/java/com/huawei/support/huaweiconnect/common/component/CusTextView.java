@@ -76,6 +76,9 @@ public class CusTextView extends TextView {
         this.marginLeft = marginLeft;
         this.marginRight = marginRight;
 
+        textShowWidth = context.getResources().getDisplayMetrics().widthPixels - paddingLeft - paddingRight
+                - marginLeft - marginRight;
+
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         paint.setAntiAlias(true);
