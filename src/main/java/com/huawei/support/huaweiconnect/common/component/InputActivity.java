@@ -51,7 +51,7 @@ public class InputActivity extends EditableActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("IMG_DOWN") && 1 == type) {
+            if (intent.getAction().equals("IMG_DOWN") && 1 == type && !edit) {
                 input.setText(Html.fromHtml(content, imageGetter, null));
             }
         }

@@ -15,7 +15,7 @@ class InputImageReceiver extends BroadcastReceiver {
 	 
     @Override 
     public void onReceive(Context context, Intent intent) { 
-        if (intent.getAction().equals("IMG_DOWN") && activity.type == 1) { 
+        if (intent.getAction().equals("IMG_DOWN") && activity.type == 1 && !activity.edit) { 
         	activity.input.setText(Html.fromHtml(activity.content,activity.imageGetter, null));
         }
     } 
