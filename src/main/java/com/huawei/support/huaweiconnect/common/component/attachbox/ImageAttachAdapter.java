@@ -55,7 +55,7 @@ public class ImageAttachAdapter extends BaseAdapter {
 			holder.imageView.setImageDrawable(drawable);
 		} else if (!GroupSpaceApplication.downloadQue.contains(url)) {
 			if(executorService == null  || executorService.isShutdown()) 	return;
-            if (item.getStatus() != AttachItem.AttachStatus.PUBLISHED) return;
+            if (item.getStatus() != AttachItem.AttachStatus.PUBLISHED && item.getType() != AttachItem.AttachType.INNER_IMAGE) return;
 			ImageDownloadTask task = new ImageDownloadTask(context, url, 1, this.imageWidth);
 			GroupSpaceApplication.downloadQue.add(url);
             executorService.submit(task);
