@@ -104,7 +104,7 @@ public class OverScrollView extends ScrollView
                 break;
             case MotionEvent.ACTION_MOVE:
                 int delta = (int) ((ev.getY() - lastY) * MOVE_FACTOR);
-                lastY = ev.getY();
+                lastY += delta / MOVE_FACTOR;
                 if (isDragging || (delta > 0 && atTop()) || (delta < 0 && atBottom()))
                 {
                     int newOffset = offset + delta;
