@@ -68,6 +68,6 @@ public class ImageChooseActivity extends FragmentActivity{
 					PictureUtils.map.put(s, s);
 			}
 		}
-		maxPic=getIntent().getExtras().getInt("COMPONENT_CHOOSE_MAX_PIC");
+		maxPic=getIntent().getIntExtra("COMPONENT_CHOOSE_MAX_PIC", maxPic);
 	}
 }
