@@ -20,6 +20,9 @@ class FaceGridClickListener implements AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		if (position >= adapterView.getAdapter().getCount() - 1) {
+			return; // the adapter's last cell is its delete key
+		}
 		int drawableIndex = startIndex+position;
 		int ImageResource = ExpressionResources.getExpressionImgs()[drawableIndex];
 		String remark = ExpressionResources.getExpressionImgNames()[drawableIndex];

@@ -76,7 +76,7 @@ public class FaceSelectBox extends RelativeLayout{
 		facePagerAdapter = new FacePagerAdapter(faceListViews);
 		
 		int pageNum = 3;
-		int pageSize = 20;
+		int pageSize = 24;
 		for (int pageIndex = 0; pageIndex < pageNum; pageIndex++) {
 			GridView gridView = createFaceGridView(pageIndex*24,pageSize);
 			faceListViews.add(gridView);
