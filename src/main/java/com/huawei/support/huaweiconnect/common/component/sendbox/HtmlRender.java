@@ -24,6 +24,8 @@ import com.huawei.support.huaweiconnect.common.dialog.HtmlUtils;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -176,7 +178,7 @@ public class HtmlRender {
 		return spannableString;
 	}
 
-	public static String getInputContent(Editable e) {
+	public static String getInputContent(final Editable e) {
 
 		int lenght = e.length();
 		if (lenght < 1)
@@ -186,6 +188,12 @@ public class HtmlRender {
 			return e.toString();
 		}
 		// strip the text covered by image spans, from the last one backwards
+		Arrays.sort(imagSpans, new Comparator<Object>() {
+			@Override
+			public int compare(Object a, Object b) {
+				return e.getSpanStart(a) - e.getSpanStart(b);
+			}
+		});
 		StringBuffer contBuffer = new StringBuffer(e.toString());
 		for (int i = imagSpans.length - 1; i >= 0; i--) {
 			ImageSpan span = (ImageSpan) imagSpans[i];
