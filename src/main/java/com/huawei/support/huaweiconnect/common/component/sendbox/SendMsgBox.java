@@ -63,6 +63,8 @@ public class SendMsgBox extends RelativeLayout {
 	private boolean faceFlags = false;
 	public SendMsgBox(Context context) {
 		super(context);
+		this.ctx = context;
+		initUI();
 	}
 	
 	public SendMsgBox(Context ctx, AttributeSet attrs) {
