@@ -93,10 +93,9 @@ public class HtmlRender {
 		Matcher matcher = pattern.matcher(html);
 		while (matcher.find()) {
 			String matched = matcher.group();
-			String url = matched.substring(
-				matched.indexOf("src=\"") + "src=\"".length(),
-				matched.indexOf("\"", matched.indexOf("src=\"")
-					+ "src=\"".length()));
+			int srcStart = matched.indexOf("src=\"") + "src=\"".length();
+			int srcEnd = srcStart < "src=\"".length() ? -1 : matched.indexOf("\"", srcStart);
+			String url = srcEnd < 0 ? "" : matched.substring(srcStart, srcEnd);
 			// non-emoticon images start on a new line
 			if (!AttachUtils.isEmoticon(url)) {
 				html = html.replace(matched, "<br/>"

@@ -33,6 +33,8 @@ import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -99,9 +101,9 @@ public class SendMsgBoxHelper
         {
             String img = imgMatch.group();
             int srcIndex = img.indexOf("src=\"") + 5;
-            String src = img.substring(srcIndex,
-                    img.indexOf("\"", srcIndex));
-            if (PatternUtils.isEmoticon(src))
+            int srcEnd = srcIndex < 5 ? -1 : img.indexOf("\"", srcIndex);
+            String src = srcEnd < 0 ? "" : img.substring(srcIndex, srcEnd);
+            if (srcEnd >= 0 && PatternUtils.isEmoticon(src))
             {
                 continue;
             }
@@ -518,6 +520,15 @@ public class SendMsgBoxHelper
         {
             return editString.toString();
         }
+        final Editable sortSource = editString;
+        Arrays.sort(imageSpans, new Comparator<ImageSpan>()
+        {
+            @Override
+            public int compare(ImageSpan a, ImageSpan b)
+            {
+                return sortSource.getSpanStart(a) - sortSource.getSpanStart(b);
+            }
+        });
         StringBuffer result = new StringBuffer(editString.toString());
         for (int i = imageSpans.length - 1; i >= 0; i--)
         {
