@@ -361,8 +361,11 @@ public class ImageViewPager extends Activity implements ViewPager.OnPageChangeLi
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
 
-        sendIntent();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            sendIntent();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
