@@ -114,7 +114,7 @@ public class CommonUtils
             return null;
         }
         return source.replaceAll("<(?!img).*?>", "")
-                .replaceAll("<img.*>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image))
+                .replaceAll("<img.*?>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image))
                 .replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&amp;", "&")
@@ -175,7 +175,7 @@ public class CommonUtils
             return null;
         }
         return source.replaceAll("<(?!img).*?>", "")
-                .replaceAll("<img.*>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image))
+                .replaceAll("<img.*?>", GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image))
                 .replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&amp;", "&")
