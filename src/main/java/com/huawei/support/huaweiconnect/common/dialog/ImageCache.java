@@ -479,6 +479,7 @@ public class ImageCache {
 
         } catch (OutOfMemoryError e) {
             logUtil.e("OutOfMemoryError : " + localPath);
+            return null;
         }
 
         // 比例大于1，就取屏幕为目标边
@@ -559,6 +560,8 @@ public class ImageCache {
                                         GroupSpaceApplication.getCtx(), bitmap),
                                 CommonUtils.getWidthPixels(context) + 10,
                                 CommonUtils.getWidthPixels(context) + 10));
+            } else {
+                queueJob(url, iamgeView, imageType, 0, 0, true, null);
             }
         }else{
         	queueJob(url, iamgeView, imageType, 0, 0, true, null);
