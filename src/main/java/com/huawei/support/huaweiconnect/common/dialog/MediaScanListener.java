@@ -15,6 +15,9 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
     }
 
     public void onScanCompleted(String path, Uri uri) {
+        if(uri == null) {
+            return;
+        }
         ContentResolver cr = this.context.getContentResolver();
         Cursor cur = cr.query(uri, (String[])null, (String)null, (String[])null, (String)null);
         long dateModified;
