@@ -100,7 +100,7 @@ public class StringUtils2 {
         vacationSetTime.add(Calendar.DAY_OF_MONTH, day);
 
         SimpleDateFormat format = new SimpleDateFormat();
-        format.applyPattern(DATE_FORMAT);
+        format.applyPattern(DATETIME_FORMAT);
         return format.format(vacationSetTime.getTime());
     }
 
