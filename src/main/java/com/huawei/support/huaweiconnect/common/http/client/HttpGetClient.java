@@ -17,6 +17,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class HttpGetClient extends BaseHttpClient
 {
@@ -48,6 +49,12 @@ public class HttpGetClient extends BaseHttpClient
             location = location.replace("../", "");
         }
         URL url2 = new URL(location.trim());
+        String host = url2.getHost() == null ? "" : url2.getHost().toLowerCase(Locale.US);
+        if (!(host.equals("support.example") || host.endsWith(".support.example"))
+                || !url2.getPath().startsWith("/community"))
+        {
+            return result;
+        }
         conn = (HttpURLConnection) url2.openConnection();
         initConnSetting(conn);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
