@@ -17,6 +17,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * POST client
@@ -51,6 +52,11 @@ public class HttpPostClient extends BaseHttpClient
             location = location.replace("../", "");
         }
         URL url2 = new URL(location.trim());
+        String host = url2.getHost() == null ? "" : url2.getHost().toLowerCase(Locale.US);
+        if (!"support.example".equals(host) && !host.endsWith(".support.example"))
+        {
+            return result;
+        }
         conn = (HttpURLConnection) url2.openConnection();
         initConnSetting(conn);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
