@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateUtils;
+import android.widget.Toast;
 
 import com.huawei.mjet.widget.dialog.IProgressDialog;
+import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.common.component.dialogutils.DownloadApkDialog;
 import com.huawei.support.huaweiconnect.common.dialog.LogUtil;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
@@ -172,6 +175,13 @@ public  class UpgradeManager {
 					downloadComplete(apkFile);
 				} catch (IOException e) {
 					logUtil.d(" JSONException ");
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							downloadComplete(null);
+							Toast.makeText(context, R.string.mjet_client_download_failed, Toast.LENGTH_SHORT).show();
+						}
+					});
 				} finally {
 					if (fos != null)
 						try {
