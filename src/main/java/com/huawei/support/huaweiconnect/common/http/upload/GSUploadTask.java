@@ -151,7 +151,9 @@ public class GSUploadTask extends AsyncTask<GSUploadParam, GSUploadProgress, GSU
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
 				LogTools.i("[---upload-----]", "statusCode:" + statusCode);
-				result.setCode(statusCode);
+				if (i == 0 || result.getCode() == 200) {
+					result.setCode(statusCode);
+				}
 				if (statusCode == 200) {
 					StringBuffer sb = new StringBuffer();
 					HttpEntity entity = response.getEntity();
@@ -199,6 +201,11 @@ public class GSUploadTask extends AsyncTask<GSUploadParam, GSUploadProgress, GSU
 					} else {
 						result.setCode(jsonObj.getInt("status"));
 						return result;
+					}
+				} else {
+					HttpEntity errEntity = response.getEntity();
+					if (null != errEntity) {
+						errEntity.consumeContent();
 					}
 				}
 			} catch (UnsupportedEncodingException e) {

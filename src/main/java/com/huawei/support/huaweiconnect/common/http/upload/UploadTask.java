@@ -168,6 +168,8 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
 			} else {
 				result.setCode((jsonObj.getInt("status")));
 			}
+		} else if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
 		}
 		return result;
 	}
