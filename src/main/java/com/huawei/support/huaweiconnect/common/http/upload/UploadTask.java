@@ -195,6 +195,7 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
 
 		int len = params.length;
 		int index = 0;
+		int failCode = HttpStatus.SC_OK;
 		while (index < len && interruptFlags == false) {
 			UploadParam upParam = params[index++];
 			File file = new File(upParam.getSetFile());
@@ -225,6 +226,12 @@ public class UploadTask extends AsyncTask<UploadParam, UploadProgress, UploadRes
 				logUtil.e(" JSONException ");
 				result.setCode(30607);
 			}
+			if (failCode == HttpStatus.SC_OK && result.getCode() != HttpStatus.SC_OK) {
+				failCode = result.getCode();
+			}
+		}
+		if (failCode != HttpStatus.SC_OK) {
+			result.setCode(failCode);
 		}
 
 		return result;
