@@ -112,6 +112,8 @@ public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<Str
 			} else {
 				options -= 10;
 			}
+			if (options < 0)
+				options = 0;
 			logUtil.d("[info]options = " + options);
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -125,7 +127,7 @@ public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<Str
 		final int width = options.outWidth;
 		int inSampleSize = 1;
 
-		if (height > width && height > reqHeight) {
+		if (height >= width && height > reqHeight) {
 
 			// Ratio of height to requested height
 			inSampleSize = Math.round((float) height / (float) reqHeight);
@@ -161,8 +163,10 @@ public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<Str
 			fos.flush();
 		} catch (FileNotFoundException e) {
 			logUtil.e(" FileNotFoundException ");
+			imagePathName = null;
 		} catch (IOException e1) {
 			logUtil.e(" IOException ");
+			imagePathName = null;
 		} finally {
 			try {
 				if (null != fos)
