@@ -541,7 +541,7 @@ public class Commons {
     public static CharSequence getSignText(String personalSign){
     	if(personalSign == null){return null;}
     	String match = "<(?!img).*?>"; //匹配除img标签外的html标签
-    	String match2 = "<img.*>";     //匹配img标签
+    	String match2 = "<img.*?>";     //匹配img标签
     	String signText = personalSign.replaceAll(match,"");
     	signText = signText.replaceAll(match2,GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image));
     	signText = signText.replaceAll("&lt;","<");
@@ -553,7 +553,7 @@ public class Commons {
     public static String clearHtml(String str){
     	if(str == null){return null;}
     	String match = "<(?!img).*?>"; //匹配除img标签外的html标签
-    	String match2 = "<img.*>";     //匹配img标签
+    	String match2 = "<img.*?>";     //匹配img标签
     	String strContent = str.replaceAll(match,"");
     	strContent = strContent.replaceAll(match2,GroupSpaceApplication.getCtx().getResources().getString(R.string.groupspace_common_image));
     	strContent = strContent.replaceAll("&lt;", "<");
