@@ -104,11 +104,15 @@ public class ContactAdapter extends BaseAdapter {
             for (ContactMember cm : dataList) {
                 if (cm.getSortIndex() == null) {
                     String ss = cm.getNickname() != null ? cm.getNickname() : cm.getUserName();
-                    if (StringUtils.isBlank(ss) || CharacterParser.getInstance() == null)
-                        return;
+                    if (StringUtils.isBlank(ss) || CharacterParser.getInstance() == null) {
+                        cm.setSortIndex("#");
+                        continue;
+                    }
                     ss = CharacterParser.getInstance().convert(ss.substring(0, 1));
-                    if (StringUtils.isBlank(ss))
-                        return;
+                    if (StringUtils.isBlank(ss)) {
+                        cm.setSortIndex("#");
+                        continue;
+                    }
                     ss = ss.substring(0, 1).toUpperCase(Locale.getDefault());
                     //  处理中文的时候，有首字母不是‘#’的字符
                     if (ss.matches("[A-Z]")) {
@@ -199,6 +203,8 @@ public class ContactAdapter extends BaseAdapter {
             viewHolder.membere_sign.setVisibility(View.VISIBLE);
             if (StringUtils.isNoBlank(cm.getPersonalSign())) {
                 viewHolder.membere_sign.setText(Commons.getSignText(cm.getPersonalSign()));
+            } else {
+                viewHolder.membere_sign.setText("");
             }
             if (isPrivilege == 1) {
                 viewHolder.ll_username.setVisibility(View.VISIBLE);
