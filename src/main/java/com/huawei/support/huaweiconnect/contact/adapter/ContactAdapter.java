@@ -398,7 +398,9 @@ public class ContactAdapter extends BaseAdapter {
         int index = selectedMems.indexOf(uid);
         if (index != -1) {
             selectedMems.remove(index);
-            selectedMemsName.remove(index);
+            if (index < selectedMemsName.size()) {
+                selectedMemsName.remove(index);
+            }
             this.notifyDataSetChanged();
         }
     }

@@ -117,6 +117,8 @@ public class ContactMemberAdapter extends BaseAdapter {
             holder.membere_sign.setVisibility(View.VISIBLE);
             if(StringUtils2.isNoBlank(contact.getPersonalSign())){
                 holder.membere_sign.setText(CommonUtils.getSignText(contact.getPersonalSign()));
+            } else {
+                holder.membere_sign.setText("");
             }
             if(isPrivilege == 1){
                 holder.ll_username.setVisibility(View.VISIBLE);
@@ -166,7 +168,9 @@ public class ContactMemberAdapter extends BaseAdapter {
         int index = selectedMems.indexOf(uid);
         if (index != -1) {
             selectedMems.remove(index);
-            selectedMemsName.remove(index);
+            if (index < selectedMemsName.size()) {
+                selectedMemsName.remove(index);
+            }
             notifyDataSetChanged();
         }
     }
@@ -296,14 +300,17 @@ public class ContactMemberAdapter extends BaseAdapter {
                     spell = member.getUserName();
                 }
                 if (StringUtils2.isBlank(spell)) {
-                    return;// 数据有问题，不是完整的通讯录,如果nickname、搜索结果不需要索引
+                    member.setSortIndex("#");
+                    continue;// 数据有问题，不是完整的通讯录,如果nickname、搜索结果不需要索引
                 }
                 if (CharacterParser.getInstance() == null) {
-                    return;// 数据有问题，不是完整的通讯录
+                    member.setSortIndex("#");
+                    continue;// 数据有问题，不是完整的通讯录
                 }
                 spell = CharacterParser.getInstance().convertStr(spell.substring(0, 1));
                 if (StringUtils2.isBlank(spell)) {
-                    return;// 数据有问题，不是完整的通讯录
+                    member.setSortIndex("#");
+                    continue;// 数据有问题，不是完整的通讯录
                 }
                 String firstPingYin = spell.substring(0, 1).toUpperCase(Locale.getDefault());
                 if (firstPingYin.matches("[A-Z]")) {
@@ -329,6 +336,7 @@ public class ContactMemberAdapter extends BaseAdapter {
         String[] split = mems.split(";");
         if (split != null && split.length > 0) {
             selectedMems.clear();
+            selectedMemsName.clear();
             for (int i = 0; i < split.length; i++) {
             	String mem = split[i];
                 selectedMems.add(mem);
