@@ -171,6 +171,12 @@ public class GsMemberController {
 			} else {
 				String sortString = "";
 				String nickName = f.getNickname();
+				if (StringUtils.isBlank(nickName)) {
+					nickName = contactMember.getUserName();
+				}
+				if (StringUtils.isBlank(nickName)) {
+					nickName = contactMember.getUid();
+				}
 				String pinyin = characterParser.getSelling(nickName);
 				sortString = pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
 				// 正则表达式，判断首字母是否是英文字母
