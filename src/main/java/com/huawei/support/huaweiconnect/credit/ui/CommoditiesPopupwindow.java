@@ -213,6 +213,9 @@ public class CommoditiesPopupwindow {
 
             @Override
             public void onClick(View arg0) {
+                if (StringUtils.isBlank(price.getText().toString().trim())) {
+                    return;
+                }
                 int price2 = Integer.parseInt(price.getText().toString().trim());
                 int basePrice2 =
                     Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
@@ -228,7 +231,8 @@ public class CommoditiesPopupwindow {
                     }
                 }
                 else {
-                    if (price2 - basePrice2 >= basePrice2) {
+                    if (price2 - basePrice2 >= Integer.parseInt(
+                        StringUtils.isNoBlank(goods.getBasePrice()) ? goods.getBasePrice() : "0")) {
                         price2 -=
                             Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");
                         reduce.setSelected(true);
@@ -247,6 +251,9 @@ public class CommoditiesPopupwindow {
 
             @Override
             public void onClick(View arg0) {
+                if (StringUtils.isBlank(price.getText().toString().trim())) {
+                    return;
+                }
                 int price2 = Integer.parseInt(price.getText().toString().trim());
                 int basePrice2 =
                     Integer.parseInt(StringUtils.isNoBlank(goods.getDeltaPrice()) ? goods.getDeltaPrice() : "0");

@@ -18,6 +18,10 @@ class IncreaseClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         String s = this.owner.price.getText().toString().trim();
+        if (StringUtils2.isBlank(s))
+        {
+            return;
+        }
         int price = Integer.parseInt(s);
         int delta = Integer
             .parseInt(StringUtils2.isNoBlank(this.owner.goods.getDeltaPrice()) ? this.owner.goods.getDeltaPrice() : "0");

@@ -18,6 +18,10 @@ class ReduceClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         String s = this.owner.price.getText().toString().trim();
+        if (StringUtils2.isBlank(s))
+        {
+            return;
+        }
         int price = Integer.parseInt(s);
         int delta = Integer.parseInt(StringUtils2.isNoBlank(this.owner.goods.getDeltaPrice())? this.owner.goods.getDeltaPrice():"0");
         if (delta == 0)
@@ -37,7 +41,8 @@ class ReduceClickListener implements View.OnClickListener
         }
         else
         {
-            if (price - delta >= delta)
+            if (price - delta >= Integer.parseInt(StringUtils2.isNoBlank(this.owner.goods.getBasePrice()) ? this.owner.goods.getBasePrice()
+                    : "0"))
             {
                 price -= Integer.parseInt(StringUtils2.isNoBlank(this.owner.goods.getDeltaPrice()) ? this.owner.goods.getDeltaPrice()
                         : "0");
