@@ -53,6 +53,7 @@ class CreditIndexHandler extends Handler
                     if(goodsList == null)
                     {
                         this.activity.creditListView.stop(1);
+                        this.activity.cancelProgressDialog();
                         break;
                     }
                     this.activity.logUtils.d("size:" + goodsList.size());
