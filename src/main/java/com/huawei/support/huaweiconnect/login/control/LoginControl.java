@@ -32,6 +32,9 @@ public class LoginControl {
     public static LoginControl getInstance(Context context, Handler handler) {
         if (instance == null) {
             instance = new LoginControl(context, handler);
+        } else {
+            instance.context = context;
+            instance.handler = handler;
         }
         return instance;
     }
