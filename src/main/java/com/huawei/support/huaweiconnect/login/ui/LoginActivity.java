@@ -112,7 +112,7 @@ public class LoginActivity extends EditableActivity {           // 继承一个�
         String name = username.getText().toString();
         String pwd = password.getText().toString();
         MPLoginSetting loginSetting = new MPLoginSetting();
-        loginSetting.setSaveUserAndPassword( true);
+        loginSetting.setSaveUserAndPassword((Boolean) forgetPwd.getTag());
         loginManager.loginOnUIThread(name, pwd, loginSetting);      // 登录成功后，把用户名密码保存下来
     }
 
