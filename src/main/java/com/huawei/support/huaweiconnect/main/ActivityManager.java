@@ -128,6 +128,7 @@ public class ActivityManager {
 	@SuppressWarnings("rawtypes")
 	public static void openWindowWithFlagNewTask(Context context, Class cl) {
 		Intent intent = new Intent(context, cl);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
