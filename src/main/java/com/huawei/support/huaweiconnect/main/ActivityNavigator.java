@@ -98,6 +98,7 @@ public class ActivityNavigator {
 
     public static void openWindowWithFlagNewTask(Context mContext, Class mClass) {
         Intent intent = new Intent(mContext, mClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
