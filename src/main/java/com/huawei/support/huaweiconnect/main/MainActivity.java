@@ -319,7 +319,7 @@ public class MainActivity extends MPFragmentActivity {
     }
 
     public Fragment getCurrent() {
-        return ((MainPagerAdapter) viewPager.getAdapter()).getItem(index);
+        return ((MainPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
     }
 
     public LinearLayout getTitleListView() {
