@@ -108,7 +108,7 @@ public class NicknameActivity extends EditableActivity {
 
             @Override
             public void afterTextChanged(Editable text) {
-                if (text.toString().matches(contactMember.getNickname())) {
+                if (text.toString().equals(contactMember.getNickname())) {
                     warn.setBackgroundResource(R.drawable.tishi_01);
                 } else {
                     if (contactMember.getIsAdmin() == 1
