@@ -67,7 +67,7 @@ public class ChatMsgAdapter extends CursorAdapter {
 			ImageCache.setImage(other.getUserImageUrl(), cvh.logo, "photo");
 		}
 		if(StringUtils2.isNoBlank(msg.getMessage())){
-			cvh.content.setText(msg.getMessage());
+			HtmlRender.render(this.context, cvh.content, msg.getMessage());
 		}else{
 			cvh.content.setText("");
 		}
