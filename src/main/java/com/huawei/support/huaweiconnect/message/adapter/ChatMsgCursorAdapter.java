@@ -107,7 +107,7 @@ public class ChatMsgCursorAdapter extends CursorAdapter {
 			ImageUtils.setImage(other.getUserImageUrl(), viewHolder.logo, "photo");
 		}
 		if (StringUtils.isNoBlank(msg.getMessage())) {
-			viewHolder.content.setText(msg.getMessage());
+			SendMsgBoxHelper.render(context, viewHolder.content, msg.getMessage());
 		} else {
 			viewHolder.content.setText("");
 		}
