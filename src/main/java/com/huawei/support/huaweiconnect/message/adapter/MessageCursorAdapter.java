@@ -366,6 +366,7 @@ public class MessageCursorAdapter extends android.support.v4.widget.CursorAdapte
             holder.accept.setTextColor(context.getResources().getColor(R.color.mjet_black));
             holder.accept.setText(R.string.message_system_notice_add_friend_accepted);
         } else if (entity.getNotifyType().equals("invite_group")) {// 邀请您加入小组
+            enable = "1".equals(entity.getIsNew());
             holder.accept.setEnabled(enable);
             holder.accept.setBackgroundResource(R.drawable.accept_button_draw);
             holder.accept.setTextColor(context.getResources().getColor(R.color.mjet_white));
