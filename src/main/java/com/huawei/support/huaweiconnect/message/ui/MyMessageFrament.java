@@ -122,6 +122,12 @@ public class MyMessageFrament extends Fragment{
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(msgReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         
@@ -142,6 +148,7 @@ public class MyMessageFrament extends Fragment{
     private void initCursorData() {
         
         if(getActivity() != null){
+            Cursor oldCursor = cursor;
             switch (index) {
                 case PERSONAL:
                     cursor = messageDb.getPersonalMessage(page
@@ -178,6 +185,9 @@ public class MyMessageFrament extends Fragment{
             }else{
                 listView.setAdapter(new EmptyStateAdapter(getActivity(), R.layout.message_empty_data, 0));
                 listView.setCanFooterPull(false);
+            }
+            if (oldCursor != null && oldCursor != cursor) {
+                oldCursor.close();
             }
         }
     }
