@@ -33,6 +33,11 @@ public class Selector {
         return this;
     }
 
+    public Selector where(WhereBuilder where) {
+        this.whereBuilder = null;
+        return group("AND", where);
+    }
+
     public Selector and(String columnName, String op, Object value) {
         if (whereBuilder == null) {
             return where(columnName, op, value);

@@ -206,6 +206,10 @@ public class MessageDB {
             }
         } catch (DbException e) {
             logUtil.e(e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -351,7 +355,7 @@ public class MessageDB {
         List<PersonalMessage> list = null;
         try {
             Selector selector = Selector.from(PersonalMessage.class)
-                    .where("flags", "=", "0").or("flags", "is", null)
+                    .where(WhereBuilder.b("flags", "=", "0").or("flags", "is", null))
                     .and(WhereBuilder.b("isDel", "!=", 1).or("isDel", "is", null));
             list = mpdbManager.findAll(selector);
         } catch (DbException e) {
@@ -384,7 +388,7 @@ public class MessageDB {
         int count = 0;
         try {
             Selector selector = Selector.from(SystemMessage.class)
-                    .where("flags", "=", "0").or("flags", "is", null)
+                    .where(WhereBuilder.b("flags", "=", "0").or("flags", "is", null))
                     .and(WhereBuilder.b("isDel", "!=", 1).or("isDel", "is", null));
             count = (int) mpdbManager.count(selector);
 
