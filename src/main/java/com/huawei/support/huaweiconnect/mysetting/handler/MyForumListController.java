@@ -160,6 +160,8 @@ public class MyForumListController {
                             data.putInt("data", result.getInt("status"));
                             sendMessage(102, data);
                         }
+                    } else {
+                        sendMessage(102, data);
                     }
                 } catch (Exception e) {
                     sendMessage(102, data);
