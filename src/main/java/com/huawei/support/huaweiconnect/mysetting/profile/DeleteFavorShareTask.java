@@ -32,6 +32,8 @@ class DeleteFavorShareTask
                     bundle.putInt("data", response.getInt("status"));
                     owner.sendMessage(102, bundle);
                 }
+            } else {
+                owner.sendMessage(102, bundle);
             }
         } catch (Exception e) {
             owner.sendMessage(102, bundle);
