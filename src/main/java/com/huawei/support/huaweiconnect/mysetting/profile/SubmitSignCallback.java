@@ -53,6 +53,8 @@ class SubmitSignCallback implements ResponseCallback<JSONObject> {
             message.obj = resultData;
             message.what = service.SUMBIT_SIGN_FAIL;
             service.handler.sendMessage(message);
+        } else {
+            service.handler.sendEmptyMessage(service.SUMBIT_SIGN_FAIL_NULL);
         }
     }
 
