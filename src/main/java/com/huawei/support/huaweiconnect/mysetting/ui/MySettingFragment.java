@@ -480,6 +480,15 @@ public class MySettingFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
+  public void onDestroyView() {
+    if (receiver != null) {
+      LocalBroadcastManager.getInstance(MySettingFragment.this.ctx).unregisterReceiver(receiver);
+      receiver = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
     destoryPhotoWindow();
