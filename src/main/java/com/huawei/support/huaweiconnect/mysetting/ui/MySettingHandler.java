@@ -35,7 +35,7 @@ class MySettingHandler extends Handler {
                     ImageCache.setImage(null,
                             fragment.myaccount_photo, "photo");
                     CommonUtils.showMsg(
-                            fragment.ctx, fragment.getString(R.string.groupspace_error_network));
+                            fragment.ctx, fragment.ctx.getResources().getString(R.string.groupspace_error_network));
                 } else {
                     fragment.setPersonInfoView();
                     new ContactMemberDao(fragment.ctx, null).updateMember(fragment.contactMember);

@@ -279,7 +279,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 					uname.setText(ctx.getResources().getString(R.string.login_username));
 					//设置默认头像
                     ImageUtils.setImage(null, myaccount_photo,"photo");
-					Commons.showMsg(ctx, getString(R.string.groupspace_error_network));
+					Commons.showMsg(ctx, ctx.getResources().getString(R.string.groupspace_error_network));
 				}else{
 					setPersonInfoView();
 					// 更新群共享成员缓存
