@@ -25,7 +25,9 @@ class CopyMessageListener implements View.OnClickListener {
     public void onClick(View v) {
         ClipboardManager cbm = (ClipboardManager) context.getSystemService(Context
                 .CLIPBOARD_SERVICE);
-        cbm.setText(((TextMessage) message.getContent()).getContent());
+        if (message.getContent() instanceof TextMessage) {
+            cbm.setText(((TextMessage) message.getContent()).getContent());
+        }
         dialog.cancel();
 
     }
