@@ -67,6 +67,12 @@ public class FriendMessageService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        executorService.shutdownNow();
+        super.onDestroy();
+    }
+
     /**
      * 用户(好友)信息更新Task(定时任务)
      */
