@@ -532,12 +532,16 @@ public class GSMessageService extends Service {
                 }
                 logUtil.d("轮询私信及系统消息：查询时间参数：" + StringUtils2.getDateTime(new Date()) + " "
                         + queryTime);
-                if (queryTime != null) {
-                    String result = GsServiceClient.getMyMessage(type, queryTime, 100);
-                    getMessageFromResult(result);
+                try {
+                    if (queryTime != null) {
+                        String result = GsServiceClient.getMyMessage(type, queryTime, 100);
+                        getMessageFromResult(result);
+                    }
+                } catch (Exception e) {
+                    logUtil.e("LoopMessage:run: " + e.toString());
+                } finally {
+                    running = false;
                 }
-
-                running = false;
             }
 
         }
