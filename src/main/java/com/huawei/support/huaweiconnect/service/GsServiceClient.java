@@ -321,13 +321,13 @@ public class GsServiceClient {
 				}
 
 			} catch (MalformedURLException e) {
-				returnData = ERROR_JSON.replace("{msg}", e.getMessage());
+				returnData = errorJson(e.getMessage());
 				logUtil.e("public static String getDataFromServer: MalformedURLException ");
 			} catch (ProtocolException e) {
-				returnData = ERROR_JSON.replace("{msg}", e.getMessage());
+				returnData = errorJson(e.getMessage());
 				logUtil.e("public static String getDataFromServer: ProtocolException ");
 			} catch (IOException e) {
-				returnData = ERROR_JSON.replace("{msg}", e.getMessage());
+				returnData = errorJson(e.getMessage());
 				logUtil.e("public static String getDataFromServer: IOException ");
 			}finally{
 				try {
@@ -376,6 +376,14 @@ public class GsServiceClient {
 		return sb.toString();
 	}
     
+    private static String errorJson(String msg) {
+		if (msg == null) {
+			return ERROR_JSON.replace("{msg}", "");
+		}
+		String quoted = JSONObject.quote(msg);
+		return ERROR_JSON.replace("{msg}", quoted.substring(1, quoted.length() - 1));
+	}
+
     private static void initConnSetting(HttpURLConnection conn)
 			throws ProtocolException {
 		conn.setDoOutput(true);
