@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtils {
-    private static JSONObject jsonObj;
+    private JSONObject jsonObj;
     private static JsonUtils jsonUtil;
     private static LogUtil logUtil = LogUtil.getIns(JsonUtils.class);
 
@@ -38,21 +38,19 @@ public class JsonUtils {
         return t;
     }
 
-    // Parses the string into the shared static JSON object read by the instance getters.
+    // Parses the string into a JSON object read by the returned instance's getters.
     public static JsonUtils fromObj(String json) {
         if (json == null) {
             return new JsonUtils();
         }
+        JsonUtils util = new JsonUtils();
         try {
-            jsonObj = new JSONObject(json);
+            util.jsonObj = new JSONObject(json);
         } catch (JSONException e) {
             logUtil.d("public static JsonUtils fromObj: JSONException ");
-            jsonObj = new JSONObject();
+            util.jsonObj = new JSONObject();
         }
-        if (jsonUtil == null) {
-            jsonUtil = new JsonUtils();
-        }
-        return jsonUtil;
+        return util;
     }
 
     public static List<GroupMemberData> getGroupMemberFromJSON(String str) {
