@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -95,12 +96,18 @@ public class CircleBitmapDrawable extends Drawable {
             this.state.paint.setShader(bitmapShader);
             this.state.paint.setAntiAlias(true);
             this.copyBounds(bounds);
+            Matrix matrix = new Matrix();
+            matrix.setScale(bounds.width() / (float) bitmap.getWidth(),
+                    bounds.height() / (float) bitmap.getHeight());
+            matrix.postTranslate(bounds.left, bounds.top);
+            bitmapShader.setLocalMatrix(matrix);
+            radium = Math.min(bounds.width(), bounds.height()) / 2;
             this.state.paint.getShader();
             if (boundsChanged) {
                 bounds.set(getBounds());
                 boundsChanged = false;
             }
-            canvas.drawCircle(scaledWidth/ 2, scaledHeight/ 2,
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                     radium, this.state.paint);
         }
     }
