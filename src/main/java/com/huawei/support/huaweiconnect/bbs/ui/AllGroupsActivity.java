@@ -167,7 +167,7 @@ public class AllGroupsActivity extends EditableActivity {
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
 		view.setLayoutParams(param);
 		dataListView.addHeaderView(view);
-		dataListView.setRefleshListener(new RefreshListener2(this));
+		dataListView.setRefleshListener(new AllGroupsRefreshListener(this));
 		groupAdapter = new GroupSpaceAdapter(groupList,context);
 		topicAdapter = new TopicAdapter(context, topicList);
 		memberAdapter = new SearchContactAdapter(context, memberList);

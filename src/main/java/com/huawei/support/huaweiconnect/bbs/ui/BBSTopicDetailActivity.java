@@ -413,14 +413,14 @@ public class BBSTopicDetailActivity extends EditableActivity {
         nativeJSController
                 .addDispatchAction("openpostcomment:", new PostCommentHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("getpostreply:", new PostReplyHandler2(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("getpostreply:", new GetPostReplyHandler(BBSTopicDetailActivity.this));
 
         nativeJSController.addDispatchAction("opengotolink:", new GotoLinkHandler(BBSTopicDetailActivity.this));
 
         nativeJSController
                 .addDispatchAction("openviewimage:", new ViewImageHandler(BBSTopicDetailActivity.this));
 
-        nativeJSController.addDispatchAction("openVedio:", new VideoHandler2(BBSTopicDetailActivity.this));
+        nativeJSController.addDispatchAction("openVedio:", new TopicDetailVideoHandler(BBSTopicDetailActivity.this));
 
         nativeJSController.addDispatchAction("setBottomNavStatus:",
                 new NavStatusHandler(BBSTopicDetailActivity.this));
@@ -500,7 +500,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
             inputBox.setOnFocusChangeListener(new InputFocusChangeListener(this));
 
             // monitor the status of the input area
-            inputBox.addTextChangedListener(new InputTextWatcher2(this));
+            inputBox.addTextChangedListener(new TopicDetailInputTextWatcher(this));
 
             inputBox.setOnClickListener(new HidePanelClickListener(this));
             // switch button listener
@@ -1264,7 +1264,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
             UploadParams.addGSUploadParams(uploadList, postAttachFiles, "GroupSpace.Image");
             uploadTask = HttpRequests.upload(BBSTopicDetailActivity.this, uploadList,
                     new ReplyHttpCallback(BBSTopicDetailActivity.this, content), progressDialog);
-            progressDialog.setOnDismissListener(new UploadDismissListener3(this));
+            progressDialog.setOnDismissListener(new TopicDetailUploadDismissListener(this));
         }
     }
 
@@ -1422,7 +1422,7 @@ public class BBSTopicDetailActivity extends EditableActivity {
 
                     }
                     Timer timer = new Timer();
-                    timer.schedule(new ShowKeyboardTask2(this), 300L);
+                    timer.schedule(new TopicDetailShowKeyboardTask(this), 300L);
                     break;
                 default:
                     break;

@@ -287,7 +287,7 @@ public class GroupSpaceInviteActivity extends EditableActivity
         dialog = (TextView)view.findViewById(R.id.dialog);
         commonTitleBarSelectMemsShare = (CommonTitleBar)view.findViewById(R.id.titleBar);
         commonTitleBarSelectMemsShare.setLeftVisiable(View.VISIBLE);
-        commonTitleBarSelectMemsShare.setLeftClickListener(new LeftClickListener2(this));
+        commonTitleBarSelectMemsShare.setLeftClickListener(new InviteLeftClickListener(this));
         commonTitleBarSelectMemsShare.getTitleText().setTextColor(Color.WHITE);
         commonTitleBarSelectMemsShare.setTitleText(R.string.groupspace_common_select_member, null);
         commonTitleBarSelectMemsShare.setRightVisiable(View.GONE);

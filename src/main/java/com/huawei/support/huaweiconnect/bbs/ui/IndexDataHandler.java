@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.bbs.adapter.EmptyStateAdapter;
-import com.huawei.support.huaweiconnect.bbs.adapter.GroupSpaceAdapter2;
+import com.huawei.support.huaweiconnect.bbs.adapter.MyGroupSpaceAdapter;
 import com.huawei.support.huaweiconnect.bbs.entity.GroupSpace;
 import com.huawei.support.huaweiconnect.common.dialog.PopWindowHelper;
 import com.huawei.support.huaweiconnect.service.JsonUtils;
@@ -35,7 +35,7 @@ class IndexDataHandler  extends Handler {
 			List<GroupSpace> groupSpaceList = JsonUtils.listFormat(str,GroupSpace.class);
 			fragment.myDataList=groupSpaceList;
 			if (fragment.myDataList!=null&&fragment.myDataList.size()>0) {
-				fragment.listView.setAdapter(new GroupSpaceAdapter2(fragment.getActivity(),fragment.myDataList));
+				fragment.listView.setAdapter(new MyGroupSpaceAdapter(fragment.getActivity(),fragment.myDataList));
 			} else {
 				fragment.listView.setAdapter(new EmptyStateAdapter(fragment.context,R.layout.index_empty_data,0, R.string.main_index_no_data_tip2));
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.huawei.mjet.widget.dialog.IProgressDialog;
 import com.huawei.support.huaweiconnect.R;
-import com.huawei.support.huaweiconnect.bbs.adapter.TopicAdapter2;
+import com.huawei.support.huaweiconnect.bbs.adapter.NewsTopicAdapter;
 import com.huawei.support.huaweiconnect.bbs.entity.TopicEntity;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewExt;
 import com.huawei.support.huaweiconnect.common.component.titlebar.CommonTitleBar;
@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment {
 
 	List<String> type = new ArrayList<String>();
 
-	TopicAdapter2 adapter;
+	NewsTopicAdapter adapter;
 
 	private Handler handler = new BbsNewsTypeHandler(this);
 
@@ -114,7 +114,7 @@ public class NewsFragment extends Fragment {
 	}
 	
 	private void initUI(View view) {
-		adapter = new TopicAdapter2(context, topics);
+		adapter = new NewsTopicAdapter(context, topics);
 		listView.setAdapter(adapter);
 		listView.setRefleshListener(new NewsRefreshListener(this));
 	}

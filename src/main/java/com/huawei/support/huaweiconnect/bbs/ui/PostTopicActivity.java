@@ -210,12 +210,12 @@ public class PostTopicActivity extends EditableActivity{
 		
 		
 		// 7.初始化数据
-		attachGridView.setOnItemClickListener(new AttachItemClickListener2(this));
-		attachGridView.setOnItemLongClickListener(new AttachItemLongClickListener2(this));
+		attachGridView.setOnItemClickListener(new PostTopicAttachItemClickListener(this));
+		attachGridView.setOnItemLongClickListener(new PostTopicAttachItemLongClickListener(this));
 		
 		attachDelPopupHelper = new AttachPopupWindow();
 		attachDelPopupHelper.initAttachPopWnd(this);
-		attachDelPopupHelper.bindDelListener(new AttachDelListener2(this));
+		attachDelPopupHelper.bindDelListener(new PostTopicAttachDelListener(this));
 	}
 	
 	/**
@@ -370,9 +370,9 @@ public class PostTopicActivity extends EditableActivity{
 			this.controller.postTopicData(gsTopicDto, gsPostAttachList, this, isAllowForward,domainEntity.getDid().equals("-1")?0:1,Integer.valueOf(domainEntity.getDid()));
 		}else{
 			IProgressDialog progressDialog = showProgressDialog(true);
-			uploadTask = HttpRequests.upload(this, ups, new UploadCallback2(this, gsPostAttachList, gsTopicDto)
+			uploadTask = HttpRequests.upload(this, ups, new PostTopicUploadCallback(this, gsPostAttachList, gsTopicDto)
 							, progressDialog);
-			progressDialog.setOnDismissListener(new UploadDismissListener2(this));
+			progressDialog.setOnDismissListener(new PostTopicUploadDismissListener(this));
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class TopicShareMemActivity extends EditableActivity {
 		 * 设置滑动字母检索事件
 		 * 
 		 */
-		sideBarSelectMemsShare.setOnTouchingLetterChangedListener(new SideBarLetterListener2(this));
+		sideBarSelectMemsShare.setOnTouchingLetterChangedListener(new ShareMemSideBarLetterListener(this));
 		// 根据输入框输入值的改变来过滤搜索
 		mClearEditTextSelectMemsShare = (ClearEditText) rootView.findViewById(R.id.filter_edit);
 		mClearEditTextSelectMemsShare.setHandler(filterHandler);

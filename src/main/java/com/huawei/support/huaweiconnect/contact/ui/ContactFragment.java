@@ -68,7 +68,7 @@ public class ContactFragment extends Fragment {
 
     ContactMemberAdapter adapter;
 
-    Handler searchHandler = new ContactListHandler2(this);
+    Handler searchHandler = new ContactSearchHandler(this);
     Handler handler = new ContactListHandler(this);
 
     /**

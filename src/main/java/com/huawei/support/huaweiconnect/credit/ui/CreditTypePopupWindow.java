@@ -199,8 +199,8 @@ public class CreditTypePopupWindow extends PopupWindow {
         ll_typeclass_popupwindow.setOnClickListener(new PopupOutsideClickListener(this));
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
         
-        tv_cancel.setOnClickListener(new CancelClickListener2(this));
-        tv_confirm.setOnClickListener(new ConfirmClickListener2(this));
+        tv_cancel.setOnClickListener(new CreditTypeCancelClickListener(this));
+        tv_confirm.setOnClickListener(new CreditTypeConfirmClickListener(this));
     }
 
     /*

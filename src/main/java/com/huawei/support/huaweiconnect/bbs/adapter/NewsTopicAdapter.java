@@ -13,12 +13,12 @@ import com.huawei.support.huaweiconnect.common.component.CommonTextView;
 
 import java.util.List;
 
-public class TopicAdapter2 extends ClearBaseAdapter {
+public class NewsTopicAdapter extends ClearBaseAdapter {
 	private List<TopicEntity> topicList;
 
 	private Context ctx;
 
-	public TopicAdapter2(Context context,List<TopicEntity> topic_list) {
+	public NewsTopicAdapter(Context context,List<TopicEntity> topic_list) {
 		super();
 		this.ctx = context;
 		this.topicList = topic_list;

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 点击确定
  */
-class ConfirmClickListener2 implements View.OnClickListener{
+class CreditTypeConfirmClickListener implements View.OnClickListener{
     final CreditTypePopupWindow owner;
-    ConfirmClickListener2(CreditTypePopupWindow owner) {
+    CreditTypeConfirmClickListener(CreditTypePopupWindow owner) {
         this.owner = owner;
     }
 

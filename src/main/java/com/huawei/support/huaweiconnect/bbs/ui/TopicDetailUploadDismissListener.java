@@ -2,10 +2,10 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import android.content.DialogInterface;
 
-class UploadDismissListener3 implements DialogInterface.OnDismissListener {
+class TopicDetailUploadDismissListener implements DialogInterface.OnDismissListener {
     final BBSTopicDetailActivity activity;
 
-    UploadDismissListener3(BBSTopicDetailActivity activity) {
+    TopicDetailUploadDismissListener(BBSTopicDetailActivity activity) {
         this.activity = activity;
     }
 

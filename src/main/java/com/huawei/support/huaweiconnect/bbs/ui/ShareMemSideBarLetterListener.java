@@ -2,11 +2,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import com.huawei.support.huaweiconnect.common.component.sortlistview.SideBar;
 
-class SideBarLetterListener2 implements SideBar.SideBarLetterCallback
+class ShareMemSideBarLetterListener implements SideBar.SideBarLetterCallback
 {
     final TopicShareMemActivity activity;
     
-    SideBarLetterListener2(TopicShareMemActivity activity)
+    ShareMemSideBarLetterListener(TopicShareMemActivity activity)
     {
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.huawei.support.huaweiconnect.contact.ui;
 import android.os.Handler;
 import android.os.Message;
 
-class ContactListHandler2 extends Handler {
+class ContactSearchHandler extends Handler {
     final ContactFragment fragment;
 
-    ContactListHandler2(ContactFragment switchOptionFragment) {
+    ContactSearchHandler(ContactFragment switchOptionFragment) {
         fragment = switchOptionFragment;
     }
 

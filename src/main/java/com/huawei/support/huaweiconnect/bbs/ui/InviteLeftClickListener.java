@@ -2,11 +2,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import android.view.View;
 
-class LeftClickListener2 implements View.OnClickListener{
+class InviteLeftClickListener implements View.OnClickListener{
     
     final GroupSpaceInviteActivity activity;
     
-    LeftClickListener2(GroupSpaceInviteActivity activity){
+    InviteLeftClickListener(GroupSpaceInviteActivity activity){
         this.activity = activity;
     }
 

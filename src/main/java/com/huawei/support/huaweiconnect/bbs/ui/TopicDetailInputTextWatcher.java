@@ -8,10 +8,10 @@ import android.view.View;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 import com.huawei.support.huaweiconnect.contact.ui.SelectMemsActivity;
 
-class InputTextWatcher2 implements TextWatcher {
+class TopicDetailInputTextWatcher implements TextWatcher {
     final BBSTopicDetailActivity activity;
 
-    InputTextWatcher2(BBSTopicDetailActivity activity) {
+    TopicDetailInputTextWatcher(BBSTopicDetailActivity activity) {
         this.activity = activity;
     }
 

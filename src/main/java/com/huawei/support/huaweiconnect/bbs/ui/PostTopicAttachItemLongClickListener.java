@@ -3,11 +3,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AttachItemLongClickListener2 implements AdapterView.OnItemLongClickListener
+class PostTopicAttachItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
     final PostTopicActivity activity;
     
-    AttachItemLongClickListener2(PostTopicActivity activity)
+    PostTopicAttachItemLongClickListener(PostTopicActivity activity)
     {
         this.activity = activity;
     }

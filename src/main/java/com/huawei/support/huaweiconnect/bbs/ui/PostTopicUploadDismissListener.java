@@ -2,11 +2,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 
 import android.content.DialogInterface;
 
-class UploadDismissListener2 implements DialogInterface.OnDismissListener
+class PostTopicUploadDismissListener implements DialogInterface.OnDismissListener
 {
     final PostTopicActivity activity;
     
-    UploadDismissListener2(PostTopicActivity activity)
+    PostTopicUploadDismissListener(PostTopicActivity activity)
     {
         this.activity = activity;
     }

@@ -7,13 +7,13 @@ import com.huawei.support.huaweiconnect.service.ErrorCode;
 
 import java.util.ArrayList;
 
-class UploadCallback2 implements ResponseCallback<UploadResult>
+class PostTopicUploadCallback implements ResponseCallback<UploadResult>
 {
     final PostTopicActivity activity;
     private final GroupTopicDto groupTopic;
     private final ArrayList postImageAttachs;
     
-    UploadCallback2(PostTopicActivity activity, ArrayList postImageAttachs, GroupTopicDto groupTopic)
+    PostTopicUploadCallback(PostTopicActivity activity, ArrayList postImageAttachs, GroupTopicDto groupTopic)
     {
         this.activity = activity;
         this.postImageAttachs = postImageAttachs;

@@ -3,17 +3,17 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
- * Video handler 2 class.
+ * Answers the page's getpostreply call with the next page of replies.
  */
 
-class VideoHandler2 implements CallHandler {
+class GetPostReplyHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
-	VideoHandler2(BBSTopicDetailActivity activity) {
+	GetPostReplyHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public String handle(String string) {
-		activity.openVedio(string);
+		activity.getPostReply(string);
     	return "";
 	}
 }

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * 
  * 
  */
-class AttachItemClickListener2 implements AdapterView.OnItemClickListener
+class PostTopicAttachItemClickListener implements AdapterView.OnItemClickListener
 {
     final PostTopicActivity activity;
     
-    AttachItemClickListener2(PostTopicActivity activity)
+    PostTopicAttachItemClickListener(PostTopicActivity activity)
     {
         this.activity = activity;
     }

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class GroupSpaceAdapter2 extends BaseAdapter {
+public class MyGroupSpaceAdapter extends BaseAdapter {
 
     // 数据缓存
     private List<GroupSpace> dataList = new ArrayList<GroupSpace>();
@@ -40,7 +40,7 @@ public class GroupSpaceAdapter2 extends BaseAdapter {
      * @param context
      * @param dataList
      */
-    public GroupSpaceAdapter2(Context context, List<GroupSpace> dataList) {
+    public MyGroupSpaceAdapter(Context context, List<GroupSpace> dataList) {
         this.context = context;
         if (dataList != null) {
             this.dataList = dataList;

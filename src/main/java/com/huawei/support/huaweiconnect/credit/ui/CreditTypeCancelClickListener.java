@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 点击取消
  */
-class CancelClickListener2 implements View.OnClickListener{
+class CreditTypeCancelClickListener implements View.OnClickListener{
     final CreditTypePopupWindow owner;
-    CancelClickListener2(CreditTypePopupWindow owner) {
+    CreditTypeCancelClickListener(CreditTypePopupWindow owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class ShowKeyboardTask2 extends TimerTask {
+class TopicDetailShowKeyboardTask extends TimerTask {
     final BBSTopicDetailActivity activity;
 
-    ShowKeyboardTask2(BBSTopicDetailActivity activity) {
+    TopicDetailShowKeyboardTask(BBSTopicDetailActivity activity) {
         this.activity = activity;
     }
 

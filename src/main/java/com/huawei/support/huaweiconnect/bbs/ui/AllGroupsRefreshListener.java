@@ -3,11 +3,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import com.huawei.support.huaweiconnect.common.component.listview.ListViewRefreshListener;
 import com.huawei.support.huaweiconnect.common.dialog.ServiceCallTask;
 
-class RefreshListener2 implements ListViewRefreshListener{
+class AllGroupsRefreshListener implements ListViewRefreshListener{
 
     final AllGroupsActivity allGroupsActivity;
     
-    RefreshListener2(AllGroupsActivity activity){
+    AllGroupsRefreshListener(AllGroupsActivity activity){
         this.allGroupsActivity = activity;
     }
     

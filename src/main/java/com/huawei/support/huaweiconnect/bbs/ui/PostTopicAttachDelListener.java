@@ -3,11 +3,11 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import com.huawei.support.huaweiconnect.bbs.links.AttachPopupWindow;
 import com.huawei.support.huaweiconnect.common.dialog.StringUtils2;
 
-class AttachDelListener2 implements AttachPopupWindow.OnDeleteListener
+class PostTopicAttachDelListener implements AttachPopupWindow.OnDeleteListener
 {
     final PostTopicActivity activity;
     
-    AttachDelListener2(PostTopicActivity activity)
+    PostTopicAttachDelListener(PostTopicActivity activity)
     {
         this.activity = activity;
     }

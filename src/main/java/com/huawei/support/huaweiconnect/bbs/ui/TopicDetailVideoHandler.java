@@ -3,17 +3,17 @@ package com.huawei.support.huaweiconnect.bbs.ui;
 import com.huawei.support.huaweiconnect.bbs.webview.NativeJSController.CallHandler;
 
 /**
- * Post reply handler2 class.
+ * Video handler 2 class.
  */
 
-class PostReplyHandler2 implements CallHandler {
+class TopicDetailVideoHandler implements CallHandler {
 	final BBSTopicDetailActivity activity;
-	PostReplyHandler2(BBSTopicDetailActivity activity) {
+	TopicDetailVideoHandler(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public String handle(String string) {
-		activity.getPostReply(string);
+		activity.openVedio(string);
     	return "";
 	}
 }
