@@ -86,7 +86,7 @@ public class GroupSpaceIndexFragment extends Fragment{
 	 */
 	private BannerController mainTopBannerController;
 	
-	private Handler handler3 = new DialogHandler(this);
+	private Handler dialogHandler = new DialogHandler(this);
 
 	private void findViews(View view) {
 		listView = (ListViewExt) view.findViewById(R.id.dataList);
@@ -125,7 +125,7 @@ public class GroupSpaceIndexFragment extends Fragment{
 	
 	private Handler handler = new IndexDataHandler(this);
 
-	private Handler handler2 = new CommentDataHandler(this);
+	private Handler commentHandler = new CommentDataHandler(this);
 	
 	/**
 	 * 初始化用户界面
@@ -154,7 +154,7 @@ public class GroupSpaceIndexFragment extends Fragment{
 	 * 使用线程池加载热门数据，更新UI
 	 */
 	public void initCommentData() {
-		executorService.execute(new ServiceCallTask("getCommentGs", getActivity(), handler2, null, 9));
+		executorService.execute(new ServiceCallTask("getCommentGs", getActivity(), commentHandler, null, 9));
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class GroupSpaceIndexFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context =getActivity();
-		controller = new GroupJoinRequest(context,handler3);
+		controller = new GroupJoinRequest(context,dialogHandler);
 		executorService = Executors.newSingleThreadExecutor();
 		
 		joinOrOutGroupSpaceReceiver = new JoinOrOutGroupSpaceReceiver();

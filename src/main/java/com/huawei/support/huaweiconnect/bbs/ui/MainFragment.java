@@ -90,7 +90,7 @@ public class MainFragment extends Fragment {
 
     IProgressDialog progressDialog = null;
 
-    private Handler handler3 = new Handler() {
+    private Handler dialogHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
@@ -139,7 +139,7 @@ public class MainFragment extends Fragment {
         };
     };
 
-    private Handler handler2 = new Handler() {
+    private Handler commentHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -226,7 +226,7 @@ public class MainFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        controller = new AllGroupSpaceController(context, handler3);
+        controller = new AllGroupSpaceController(context, dialogHandler);
         executorService = Executors.newSingleThreadExecutor();
         joinOrOutGroupSpaceReceiver = new JoinOrOutGroupSpaceReceiver();
         // 退出小组后局部刷新最热与推荐小组
@@ -300,7 +300,7 @@ public class MainFragment extends Fragment {
     public void initCommentData() {
         executorService.execute(new GetNewDataHandler(
                 "getCommentGs",
-                getActivity(), handler2, null,
+                getActivity(), commentHandler, null,
                 9));
     }
 
