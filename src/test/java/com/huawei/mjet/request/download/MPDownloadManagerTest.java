@@ -32,11 +32,8 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MPApplication.class)
 public class MPDownloadManagerTest {
-    @Test
-    public void pausedDownloadResumesFromWhereItStopped() throws Exception {
-        final byte[] data = new byte[40000];
-        new Random(1).nextBytes(data);
-        final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+    /** A server sending the asked ranges of the data, 1000 bytes at a time, pausing the given ms after each. */
+    private static HttpServer serve(final byte[] data, final List<String> ranges, final int pause) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/f.apk", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -52,7 +49,7 @@ public class MPDownloadManagerTest {
                     for (int i = 0; i < n; i += 1000) {
                         ex.getResponseBody().write(data, a + i, Math.min(1000, n - i));
                         ex.getResponseBody().flush();
-                        Thread.sleep(30);
+                        Thread.sleep(pause);
                     }
                 } catch (Exception e) {
                     // the client paused
@@ -61,12 +58,12 @@ public class MPDownloadManagerTest {
             }
         });
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.apk";
-        String path = new File(app.getFilesDir(), "f.apk").getPath();
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        IDownloadListener listener = new IDownloadListener() {
+        return server;
+    }
+
+    /** A listener noting "ok", "failed <msg>" and "progress" in the list. */
+    private static IDownloadListener record(final List<String> events) {
+        return new IDownloadListener() {
             public void downloadSuccess(String u) {
                 events.add("ok");
             }
@@ -82,6 +79,20 @@ public class MPDownloadManagerTest {
             public void downloadCanceled(String u) {
             }
         };
+    }
+
+    @Test
+    public void pausedDownloadResumesFromWhereItStopped() throws Exception {
+        final byte[] data = new byte[40000];
+        new Random(1).nextBytes(data);
+        final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer server = serve(data, ranges, 30);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.apk";
+        String path = new File(app.getFilesDir(), "f.apk").getPath();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        IDownloadListener listener = record(events);
         MPDownloadManager manager = MPDownloadManager.getInstance(app);
         manager.setThreadCount(2);
         manager.startBPDownload(url, null, "GET", 0, path, "upgrade", 5, listener, false);
@@ -101,6 +112,28 @@ public class MPDownloadManagerTest {
         server.stop(0);
         assertTrue(events.toString(), events.contains("ok"));
         assertTrue(ranges.toString(), ranges.toString().matches(".*bytes=[1-9][0-9]*-19999.*"));
+        assertArrayEquals(data, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void tinyFileWithOneByteBlocksCompletes() throws Exception {
+        final byte[] data = {7, 8, 9};
+        HttpServer server = serve(data, Collections.synchronizedList(new ArrayList<String>()), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.apk";
+        String path = new File(app.getFilesDir(), "tiny.apk").getPath();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        MPDownloadManager manager = MPDownloadManager.getInstance(app);
+        manager.setThreadCount(3);
+        manager.startBPDownload(url, null, "GET", 0, path, "upgrade", 5, record(events), false);
+        MJetTests.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("ok") || events.toString().contains("failed");
+            }
+        });
+        server.stop(0);
+        assertTrue(events.toString(), events.contains("ok"));
         assertArrayEquals(data, Files.readAllBytes(new File(path).toPath()));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -40,6 +41,17 @@ public class NicknameActivityTest extends AppTestSupport {
         assertEquals("Caro_1", server.store.account("carol").get("nickname"));
         assertEquals(1, ((Number) server.store.account("carol").get("nickname_modify")).intValue());
         assertEquals("Caro_1", GroupSpaceApplication.getCurrentUserName());
+    }
+
+    @Test
+    public void differentNameIsNotTakenForStoredNicknameWithRegexChar() throws Exception {
+        server.store.account("carol").put("nickname", "C.rol");
+        loginToMain("carol");
+        Activity nickname = next();
+        assertEquals(NicknameActivity.class, nickname.getClass());
+        ((EditText) nickname.findViewById(R.id.et_change_nickname)).setText("Carol");
+        assertEquals(R.drawable.tishi_00,
+                shadowOf(nickname.findViewById(R.id.iv_warn).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -88,6 +88,16 @@ public class GoodsExchangePopupTest extends AppTestSupport {
     }
 
     @Test
+    public void reduceStopsAtBasePrice() throws Exception {
+        openGoods(2, "openBuy");
+        View p = popup();
+        EditText price = (EditText) p.findViewById(R.id.et_price);
+        assertEquals("20", price.getText().toString());
+        p.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("20", price.getText().toString());
+    }
+
+    @Test
     public void tradesOfOneProduct() throws Exception {
         openGoods(0, "openMoreBuyHis");
         final OperateRecordActivity records = (OperateRecordActivity) next();
