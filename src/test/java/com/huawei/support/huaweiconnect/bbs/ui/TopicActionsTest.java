@@ -116,6 +116,16 @@ public class TopicActionsTest extends AppTestSupport {
     }
 
     @Test
+    public void gotoLinkLeavesCurrentTopicActionsOnIt() throws Exception {
+        loginToMain("bob");
+        final BBSTopicDetailActivity a = openTopic(5001, "101");
+        js(a, "opengotolink", "{\"topicId\":5002,\"groupId\":\"101\",\"groupName\":\"Cloud\"}");
+        assertNotNull(next());
+        js(a, "addLike", "{\"postId\":0}");
+        assertTrue(waitFor(() -> server.store.find("likes", "uid", "2002", "topicId", 5001) != null));
+    }
+
+    @Test
     public void adminPinsForwardsAndDeletes() throws Exception {
         server.store.user("2001").put("isAdmin", 1);
         loginToMain();

@@ -1,6 +1,7 @@
 package com.huawei.support.huaweiconnect.message.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,5 +98,19 @@ public class RongCloudMessageFragmentTest extends AppTestSupport {
                 new DeAgreedFriendRequestMessage("2003", "ok").encode());
         ListView conversations = (ListView) ((ViewGroup) tab.findViewById(R.id.conversationlist)).getChildAt(0);
         assertTrue(waitFor(() -> conversations.getChildCount() == 1));
+    }
+
+    @Test
+    public void copyOnANonTextMessageJustClosesTheMenu() throws Exception {
+        rongCloudOn();
+        MainActivity main = loginToMain();
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "2002", "2002", "RC:AgreeReq",
+                new DeAgreedFriendRequestMessage("2001", "ok").encode());
+        Activity chat = chatWithFirstFriend(main);
+        ListView messages = (ListView) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(waitFor(() -> messages.getChildCount() == 1));
+        View menu = longPress(messages, 0);
+        menu.findViewById(R.id.tv_copy).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
