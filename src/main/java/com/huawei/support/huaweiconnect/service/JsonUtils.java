@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 public class JsonUtils {
     private JSONObject jsonObj;
-    private static JsonUtils jsonUtil;
     private static LogUtil logUtil = LogUtil.getIns(JsonUtils.class);
 
     public static <T> T ObjectParser(JSONObject jsonObj, Class<T> clazz) {

@@ -507,7 +507,7 @@ public class SendMsgBoxHelper
         public String tag;
     }
     
-    public static String getInputContent(Editable editString)
+    public static String getInputContent(final Editable editString)
     {
         int totalLen = editString.length();
         if (totalLen < 1)
@@ -520,13 +520,12 @@ public class SendMsgBoxHelper
         {
             return editString.toString();
         }
-        final Editable sortSource = editString;
         Arrays.sort(imageSpans, new Comparator<ImageSpan>()
         {
             @Override
             public int compare(ImageSpan a, ImageSpan b)
             {
-                return sortSource.getSpanStart(a) - sortSource.getSpanStart(b);
+                return editString.getSpanStart(a) - editString.getSpanStart(b);
             }
         });
         StringBuffer result = new StringBuffer(editString.toString());
