@@ -23,7 +23,9 @@ public class LoginOnLineServiceTest extends AppTestSupport {
         Robolectric.buildService(LoginOnLineService.class).create().startCommand(0, 1);
         assertTrue(waitFor(() -> server.store.sessions.size() >= 2));
         assertTrue(waitFor(() -> !first.equals(SessionUtil.getInstanse(main).getSessionId())));
-        assertTrue(server.store.sessions.containsKey(SessionUtil.getInstanse(main).getSessionId().replaceAll(".*JSESSIONID=([0-9a-f]+).*", "$1")));
+        synchronized (server.store) {
+            assertTrue(server.store.sessions.containsKey(SessionUtil.getInstanse(main).getSessionId().replaceAll(".*JSESSIONID=([0-9a-f]+).*", "$1")));
+        }
         assertTrue(System.currentTimeMillis() - new GsPreferences(main).getLong("lastLoginSucTime", 0) < 60000);
     }
 }
