@@ -26,6 +26,6 @@ public class LoginOnLineServiceTest extends AppTestSupport {
         synchronized (server.store) {
             assertTrue(server.store.sessions.containsKey(SessionUtil.getInstanse(main).getSessionId().replaceAll(".*JSESSIONID=([0-9a-f]+).*", "$1")));
         }
-        assertTrue(System.currentTimeMillis() - new GsPreferences(main).getLong("lastLoginSucTime", 0) < 60000);
+        assertTrue(waitFor(() -> System.currentTimeMillis() - new GsPreferences(main).getLong("lastLoginSucTime", 0) < 60000));
     }
 }
