@@ -456,7 +456,7 @@ public class MessageCursorAdapter extends android.support.v4.widget.CursorAdapte
         
         SpannableString ss1 = null;
         if(CommonUtils.getSystemLanguage(context)){
-        	String[] split = content.split("[ss]");
+        	String[] split = content.split("(?<=\\[)s|s(?=\\])", 5);
 			split[0] = split[0].substring(0, split[0].length() - 1);
 			split[1] = entity.getTopicTitle();
 			split[2] = split[2].substring(1, split[2].length() - 1);

@@ -106,7 +106,7 @@ public class NotifyMessageHelper {
 
         StringBuilder builder = new StringBuilder(String.valueOf(str));
         str = builder.append(msg.getReason()).toString();
-        parts = str.split("[ss]");
+        parts = str.split("(?<=\\[)s|s(?=\\])", 5);
         parts[0] = parts[0].substring(0,parts[0].length() - 1);
         parts[1] = msg.getTopicTitle();
         parts[2] = parts[2].substring(1,parts[2].length() - 1);

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.huawei.support.huaweiconnect.AppTestSupport;
 import com.huawei.support.huaweiconnect.R;
 import com.huawei.support.huaweiconnect.main.MainActivity;
+import com.huawei.support.huaweiconnect.message.entity.SystemMessage;
 import com.huawei.support.huaweiconnect.message.util.DeAgreedFriendRequestMessage;
+import com.huawei.support.huaweiconnect.message.util.MessageDB;
 import com.huawei.support.huaweiconnect.service.GSMessageService;
 
 import io.rong.imkit.ConversationActivity;
@@ -86,6 +88,21 @@ public class RongCloudMessageFragmentTest extends AppTestSupport {
         assertEquals(main.getString(R.string.conversation_set_top_cancel), ((TextView) menu.findViewById(R.id.tv_copy)).getText());
         menu.findViewById(R.id.tv_delete).performClick();
         assertTrue(waitFor(() -> conversations.getChildCount() == 0));
+    }
+
+    @Test
+    public void deleteNoticeWhoseReasonHasAnSShowsWhole() throws Exception {
+        rongCloudOn();
+        MainActivity main = loginToMain();
+        SystemMessage notice = new SystemMessage();
+        notice.setNotifyType("moderate_DEL");
+        notice.setTopicTitle("Welcome");
+        notice.setFromUser("carol");
+        notice.setReason("spam");
+        new MessageDB(main).saveOrUpdataSysMessageEntity(notice);
+        main.findViewById(R.id.id_chanel_msg).performClick();
+        assertEquals("Your topic Welcome was deleted by carol. Reason: spam",
+                ((TextView) main.getCurrent().getView().findViewById(R.id.system_last_message)).getText().toString());
     }
 
     @Test
