@@ -55,16 +55,8 @@ public class HttpGetClient extends BaseHttpClient
         {
             return result;
         }
-        conn = (HttpURLConnection) url2.openConnection();
+        conn = (HttpURLConnection) new URL(location.trim() + "&" + urlEncodedParams).openConnection();
         initConnSetting(conn);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        conn.setRequestProperty("Content-Length",
-                String.valueOf(contentLength));
-
-        out.close();
-        OutputStream out2 = conn.getOutputStream();
-        out2.write(urlEncodedParams.toString().getBytes(GroupSpaceConfig.CHARSET));
-        out2.flush();
         logUtil.d("HttpPostClient 重定向 getData:" + location + "&" + sb.toString());
         statusCode = conn.getResponseCode();
         if (HttpURLConnection.HTTP_OK == statusCode)
@@ -78,8 +70,6 @@ public class HttpGetClient extends BaseHttpClient
     private void initConnSetting(HttpURLConnection conn)
             throws ProtocolException
     {
-        // Write the request body
-        conn.setDoOutput(true);
         // Read the response
         conn.setDoInput(true);
 
@@ -137,13 +127,6 @@ public class HttpGetClient extends BaseHttpClient
             
             initConnSetting(conn);
             int contentLength = urlEncodedParams.getBytes(GroupSpaceConfig.CHARSET).length;
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn.setRequestProperty("Content-Length",
-                    String.valueOf(contentLength));
-
-            out = conn.getOutputStream();
-            out.write(urlEncodedParams.toString().getBytes(GroupSpaceConfig.CHARSET));
-            out.flush();
             logUtil.d("HttpPostClient getData:" + url + "&" + sb.toString());
             
             int statusCode = conn.getResponseCode();
