@@ -404,8 +404,8 @@ public class GsServiceClient {
         try {
             HttpGet request = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
-            client.getParams().setParameter("http.connection.timeout", 0);
-            client.getParams().setParameter("http.socket.timeout", 0);
+            client.getParams().setParameter("http.connection.timeout", GroupSpaceConfig.HTTP_TIMEOUT);
+            client.getParams().setParameter("http.socket.timeout", GroupSpaceConfig.HTTP_TIMEOUT);
             request.addHeader("Cookie", SessionUtil.getInstanse(GroupSpaceApplication.getCtx()).getSessionId());
             HttpResponse reponse = client.execute(request);
             HttpEntity entity = reponse.getEntity();

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.support.huaweiconnect.common.http.GroupSpaceConfig;
 import com.huawei.support.huaweiconnect.common.image.ImagePathUtils;
 import com.huawei.support.huaweiconnect.main.GroupSpaceApplication;
 
@@ -83,8 +84,8 @@ public class UserRightImageUtils {
                     try {
                         HttpGet httpRequest = new HttpGet(url);// 接受的指定网址的图片
                         HttpClient httpclient = new DefaultHttpClient();
-                        httpclient.getParams().setParameter("http.connection.timeout", 0);
-                        httpclient.getParams().setParameter("http.socket.timeout", 0);
+                        httpclient.getParams().setParameter("http.connection.timeout", GroupSpaceConfig.HTTP_TIMEOUT);
+                        httpclient.getParams().setParameter("http.socket.timeout", GroupSpaceConfig.HTTP_TIMEOUT);
                         HttpResponse response = httpclient.execute(httpRequest);
                         HttpEntity entity = response.getEntity();
                         BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
