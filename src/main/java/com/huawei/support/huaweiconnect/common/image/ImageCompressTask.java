@@ -43,7 +43,6 @@ public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<Str
 
 		ArrayList<String> pathArrayList = new ArrayList<String>();
 		for (int i = 0; i < sourcePath.size(); i++) {
-			id = i;
 			try {
 				Bitmap sourceBitmap = decodeSampledBitmapFromResource(sourcePath.get(i), compressWidth, compressHeight);
 				ByteArrayOutputStream destByteArrayOutputStream = compressImage(sourceBitmap);
@@ -68,8 +67,9 @@ public class ImageCompressTask extends AsyncTask<Integer, Integer, ArrayList<Str
 	protected void onPostExecute(ArrayList<String> result) {
 
 		String destPath = null;
-		if (null != result && id >= 0 && id < result.size()) {
-			destPath = result.get(id);
+		int last = sourcePath.size() - 1;
+		if (null != result && last >= 0 && last < result.size()) {
+			destPath = result.get(last);
 		}
 		if (null != result && result.size() == sourcePath.size()) {
 			callback.successful(id, destPath);
