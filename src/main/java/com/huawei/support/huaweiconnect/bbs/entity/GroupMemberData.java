@@ -9,6 +9,8 @@ import com.huawei.mjet.datastorage.db.annotation.Id;
 import com.huawei.mjet.datastorage.db.annotation.Table;
 import com.huawei.mjet.datastorage.db.annotation.Transient;
 
+import org.json.JSONObject;
+
 @Table(name = "grp_mem")
 public class GroupMemberData implements Parcelable {
 
@@ -194,11 +196,11 @@ public class GroupMemberData implements Parcelable {
      */
     public String  toJsonStr(){
         StringBuffer jsonStr = new StringBuffer("{");
-        jsonStr.append("\"groupID\":\"" + getGroupID() + "\",");
-        jsonStr.append("\"image\":\"" + getImage() + "\",");
-        jsonStr.append("\"name\":\"" + getName() + "\",");
-        jsonStr.append("\"tag\":\"" + getTag() + "\",");
-        jsonStr.append("\"signature\":\"" + getSignature() + "\",");
+        jsonStr.append("\"groupID\":" + JSONObject.quote(getGroupID()) + ",");
+        jsonStr.append("\"image\":" + JSONObject.quote(getImage()) + ",");
+        jsonStr.append("\"name\":" + JSONObject.quote(getName()) + ",");
+        jsonStr.append("\"tag\":" + JSONObject.quote(getTag()) + ",");
+        jsonStr.append("\"signature\":" + JSONObject.quote(getSignature()) + ",");
 
         if (getIsOwner()!=null) {
             jsonStr.append("\"isOwner\":" + getIsOwner() + ",");
@@ -210,8 +212,7 @@ public class GroupMemberData implements Parcelable {
             jsonStr.append("\"isChecker\":" + getIsChecker() + ",");
         }
 
-        jsonStr.append("\"createTime\":\"" + getCreateTime()
-                + "\"");
+        jsonStr.append("\"createTime\":" + JSONObject.quote(getCreateTime()));
         jsonStr.append("}");
         return jsonStr.toString();
     }
